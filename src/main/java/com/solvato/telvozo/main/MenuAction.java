@@ -1,0 +1,20 @@
+package com.solvato.telvozo.main;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class MenuAction extends AbstractAction {
+    final MainFrame owner;
+
+    MenuAction(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The only effect of this action is selecting the last slot.
+     */
+    public void actionPerformed(ActionEvent evt) {
+        owner.selectLastSlot();
+    }
+}

@@ -1,0 +1,29 @@
+package com.solvato.telvozo.main;
+
+import javax.sound.midi.MidiMessage;
+import javax.sound.midi.Receiver;
+import javax.sound.midi.ShortMessage;
+
+class MidiReceiver implements Receiver {
+    final MainFrame owner;
+
+    MidiReceiver(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Only NOTE_ON triggers a slot, including velocity 0, and the note number is the slot index:
+     * note 60 triggers slot 60.
+     */
+    public void send(MidiMessage msg, long timeStamp) {
+        ShortMessage sMsg = (ShortMessage) msg;
+        int cmd = sMsg.getCommand();
+        if (cmd == ShortMessage.NOTE_ON) {
+            int i = ((ShortMessage) sMsg).getData1();
+            owner.getSlotPanel().getSlotAt(i).trigger();
+        }
+    }
+
+    public void close() {
+    }
+}

@@ -1,0 +1,98 @@
+package telvozo;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Maps MIDI In to actions.
+ */
+public class KeyMap {
+
+	private String name;
+
+	private File file;
+
+	private HashMap bindings;
+
+	/** directory where to look for keymaps */
+	private String keymapDir = "res/keymaps/";
+
+	/**
+	 * If already existing, the keymap given by name is loaded.
+	 * 
+	 * If not existing, a new keymap is created and saved.
+	 */
+	public KeyMap(String name) {
+
+		this.name = name;
+		// For the name "universal" this is res/keymaps/universal.km, resolved against the working
+		// directory.
+		file = new File(keymapDir + name + ".km");
+		if (file.exists()) {
+			load();
+		} else {
+			createBindings();
+			save();
+		}
+	}
+
+	public void load() {
+
+	}
+
+	private void createBindings() {
+
+		bindings = new HashMap();
+	}
+
+	public void put(MidiEventDispatcher eventDispatcher, String action) {
+
+		// A later put with an equal key replaces the earlier action.
+		bindings.put(eventDispatcher.getKey(), action);
+	}
+
+	public void save() {
+
+	}
+
+	public String get(MidiEventDispatcher eventDispatcher) {
+
+		// Returns null when no action is bound to the dispatcher's key.
+		return (String) bindings.get(eventDispatcher.getKey());
+	}
+
+	/**
+	 * returns the number of bindings this keymap has
+	 */
+	public int size() {
+
+		return bindings.size();
+	}
+
+	/**
+	 * returns the bindings
+	 */
+	public HashMap getBindings() {
+
+		// Returns the map itself, so changes made through it change this key map.
+		return bindings;
+	}
+
+	/**
+	 * get all binding keys into Objectarray
+	 * 
+	 * @return Object[]
+	 */
+	public Object[] getKeys() {
+
+		return bindings.keySet().toArray();
+	}
+
+	/**
+	 * returns the action bound to the given key
+	 */
+	public String getByName(String name) {
+
+		return (String) bindings.get(name);
+	}
+}
