@@ -35,7 +35,7 @@ public class WorkerProgressPanel extends JPanel {
 		buildUi();
 	}
 
-	protected void buildUi() {
+	public void buildUi() {
 		
 		SettingsLabel messageLabel = new SettingsLabel(message);
 

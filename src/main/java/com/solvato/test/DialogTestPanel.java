@@ -116,8 +116,8 @@ public class DialogTestPanel extends JPanel {
 
         TaskProgressDialog dialog = new TaskProgressDialog(null,"Waiting..","Calculating...");
         // Cancel is disabled. The worker's done() reports completion after 3 s.
-        dialog.setCancelEnabled(false);
-        dialog.setWorker(new SleepTaskWorker(this,dialog));
+        dialog.setCancelable(false);
+        dialog.setTask(new SleepTaskWorker(this,dialog));
         dialog.start();
 
     }

@@ -172,7 +172,7 @@ public class MultiSplitDemo extends JPanel {
 	 * Puts mainSplit back as the model after a flagged resize, as long as a model is present, then
 	 * resets the flag.
 	 */
-	private void restoreModel() {
+	void restoreModel() {
        MultiSplitLayout.Split modStart = (MultiSplitLayout.Split)splitPane.getMultiSplitLayout().getModel();
 			
 

@@ -93,7 +93,7 @@ public class ScrollingBannerFrame extends JFrame
     }
 
 
-    private void paintBanner(Graphics graphics) {
+    void paintBanner(Graphics graphics) {
         if (buffer == null) {
             createBuffer();
         }

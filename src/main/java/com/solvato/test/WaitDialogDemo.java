@@ -23,7 +23,7 @@ public class WaitDialogDemo {
                         "Please wait...");              // The Label
 
         // show the wait dialog
-        dlg.showDialog();
+        dlg.start(dlg::dispose);
 
     }
 

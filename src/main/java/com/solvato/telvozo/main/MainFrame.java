@@ -12,7 +12,7 @@ import com.solvato.util.HC_OS;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.awt.Rectangle;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
@@ -348,7 +348,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         initBackground();
     }
 
-    private void startLoadingBank(SampleBank bank) {
+    void startLoadingBank(SampleBank bank) {
         PreviewThread previewThread = new PreviewThread(this, bank);
         previewThread.start();
     }
@@ -443,7 +443,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         try {
             URL imageURL = getClass().getResource("/res/pics/bg1.png");
             if (imageURL != null) {
-                Image img = ImageIO.read(imageURL);
+                BufferedImage img = ImageIO.read(imageURL);
                 imPainter.setImage(img);
                 contentPanel.setBackgroundPainter(imPainter);
             } else {
@@ -482,7 +482,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     /**
      * Parse string e.g.: play_sample_5
      */
-    private int parseSampleSlot(String slotNo) {
+    int parseSampleSlot(String slotNo) {
         if (slotNo == null) {
             return -1;
         }
@@ -743,12 +743,12 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
                 System.arraycopy(postrun, 0, runnables, 1, postrun.length);
             }
 
-            getSlotGrid().showBank(bank, bank.getCols(), bank.getRows(), bank.getSlotSpace(), runnables);
+            getSlotGrid().loadBank(bank, bank.getCols(), bank.getRows(), bank.getSlotSpace(), runnables);
         }
 
     }
 
-    private boolean hasPreviewImage(SampleBank bank) {
+    boolean hasPreviewImage(SampleBank bank) {
         return bank.getPreviewImageObj() != null;
     }
 
@@ -915,7 +915,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
             // The single-element array lets the sheet listener write the answer back. Only the
             // value present when showConfirmSheet returns is reported, and the title is not used
             // on this path.
-            JSheet.showConfirmSheet(this, sheetMessage, JSheet.OK_OPTION, new InterruptSheetListener(this, result));
+            JSheet.showConfirmSheet(this, sheetMessage, JSheet.OK_OPTION, new SheetOptionListener(this, result));
             return result[0];
         } else {
             int r = DialogUtil.showConfirm(message, title, 0);
@@ -1207,7 +1207,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         // This is a static field, so the size applies to every slot renderer.
         SlotStyle.fontSize = size;
         for (SampleSlotButton slotPanel : (ArrayList<SampleSlotButton>) getSlotPanel().getSlotList()) {
-            slotPanel.getRenderer().refresh();
+            slotPanel.refresh();
             slotPanel.repaint();
         }
     }

@@ -20,7 +20,7 @@ class MidiReceiver implements Receiver {
         int cmd = sMsg.getCommand();
         if (cmd == ShortMessage.NOTE_ON) {
             int i = ((ShortMessage) sMsg).getData1();
-            owner.getSlotPanel().getSlotAt(i).trigger();
+            owner.getSlotPanel().getSlotPanel(i).simulateClick();
         }
     }
 

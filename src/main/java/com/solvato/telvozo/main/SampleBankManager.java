@@ -2,7 +2,7 @@ package com.solvato.telvozo.main;
 
 import ch.randelshofer.quaqua.JSheet;
 
-import com.solvato.model.pn.SampleEngine;
+import com.solvato.model.audio.SampleEngine;
 import com.solvato.telvozo.midi.MidiManager;
 import com.solvato.telvozo.prefs.SystemPreferences;
 import com.solvato.util.HC_OS;
@@ -324,9 +324,9 @@ public class SampleBankManager {
         }
 
         // slot-button selektieren
-        SampleSlotButton slotButton = (SampleSlotButton) MainFrame.getInstance().getSlotPanel().getSlotButtons().get(slot.getSlotNr());
+        SampleSlotButton slotButton = (SampleSlotButton) MainFrame.getInstance().getSlotPanel().getSlotList().get(slot.getSlotNr());
         if (!slotButton.isSelected()) {
-            ((SampleSlotButton) MainFrame.getInstance().getSlotPanel().getSlotButtons().get(slot.getSlotNr())).setSelected(true, true);
+            ((SampleSlotButton) MainFrame.getInstance().getSlotPanel().getSlotList().get(slot.getSlotNr())).setSelected(true, true);
         }
 
         // laufende ausblendung abbrechen, sonst lautstaerke setzen
@@ -648,9 +648,9 @@ public class SampleBankManager {
         SampleBankManager mgr = SampleBankManager.getInstance();
         for (SampleBankSlot slot : (ArrayList<SampleBankSlot>) slots) {
             // Slots are skipped when the button list is missing or has no button at their number.
-            if (MainFrame.getInstance().getSlotPanel().getSlotButtons() != null
-                    && slot.getSlotNr() < MainFrame.getInstance().getSlotPanel().getSlotButtons().size()
-                    && ((SampleSlotButton) MainFrame.getInstance().getSlotPanel().getSlotButtons().get(slot.getSlotNr())).isSelected()) {
+            if (MainFrame.getInstance().getSlotPanel().getSlotList() != null
+                    && slot.getSlotNr() < MainFrame.getInstance().getSlotPanel().getSlotList().size()
+                    && ((SampleSlotButton) MainFrame.getInstance().getSlotPanel().getSlotList().get(slot.getSlotNr())).isSelected()) {
                 mgr.stopSlotWithFade(slot);
             }
 
@@ -703,8 +703,8 @@ public class SampleBankManager {
 
         // default-key test
         HashMap keyMap = new HashMap();
-        keyMap.put("control pressed F1", "sample_play_0"); // play slot0
-        keyMap.put("control released F1", "sample_stop_0"); // stop slot0
+        keyMap.put("control pressed F1", "play_sample_0"); // play slot0
+        keyMap.put("control released F1", "stop_sample_0"); // stop slot0
         sampleBank.setKeyMap(keyMap);
         mgr.saveBankFile(sampleBank, new File("data/samples/default_4x4.sbk"));
     }
@@ -1028,7 +1028,7 @@ public class SampleBankManager {
 		
 		boolean playing = false;
 		ArrayList samples = sampleBank.getSamples();
-		ArrayList slotButtons = MainFrame.getInstance().getSlotPanel().getSlotButtons();
+		ArrayList slotButtons = MainFrame.getInstance().getSlotPanel().getSlotList();
 		// With no slot buttons nothing can be selected, so replacing is allowed.
 		if(slotButtons == null) {
 			return true;
@@ -1042,7 +1042,7 @@ public class SampleBankManager {
 				if(slot.getSlotNr() >= slotButtons.size()) {
 					continue;
 				}
-				if(((SampleSlotButton)MainFrame.getInstance().getSlotPanel().getSlotButtons().get(slot.getSlotNr())).isSelected()) {
+				if(((SampleSlotButton)MainFrame.getInstance().getSlotPanel().getSlotList().get(slot.getSlotNr())).isSelected()) {
 					playing = true;
 					break;
 				}
@@ -1112,7 +1112,7 @@ public class SampleBankManager {
     }
 
     public ArrayList getSlotPanels() {
-        return MainFrame.getInstance().getSlotPanel().getSlotButtons();
+        return MainFrame.getInstance().getSlotPanel().getSlotList();
     
 	}
 

@@ -130,7 +130,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         setContentAreaFilled(false);
         setBorderPainted(false);
         // Needs the MainFrame and its bank panel to exist before any slot button is built.
-        setMode(MainFrame.getInstance().getBankPanel().showNoBankMessage());
+        setMode(MainFrame.getInstance().getMode());
         SystemPreferences.getInstance().addPreferencesChangeListener(this);
         addItemListener(this);
         addMouseListener(this);
@@ -390,6 +390,19 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
     public void componentHidden(ComponentEvent e) {
 
     }
+    /**
+     * Selects or deselects the button; with suppressEvents the item listener does not play or stop
+     * the slot.
+     */
+    public void setSelected(boolean selected, boolean suppressEvents) {
+        this.suppressEvents = suppressEvents;
+        try {
+            setSelected(selected);
+        } finally {
+            this.suppressEvents = false;
+        }
+    }
+
 
     /**
      * SELECTED plays the slot and sends the LED-on MIDI code. Any other change fades the slot out
@@ -459,8 +472,8 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         } else if (getSlotName() != null && !getSlotName().equals(SampleSlot.ADD_BTN_TEXT)) {
             if (getSlotName().equals(SampleSlot.ADD_CONFIRM_TEXT)) {
                 int index = getSlotNr2();
-                SlotSelectionLayerUI.selectionModel.clearSelection();
-                SlotSelectionLayerUI.selectionModel.setSelectionInterval(index, index);
+                SlotSelection.selectionModel.clearSelection();
+                SlotSelection.selectionModel.setSelectionInterval(index, index);
 
                 MainFrame f = MainFrame.getInstance();
 

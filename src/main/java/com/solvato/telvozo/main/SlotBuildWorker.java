@@ -87,7 +87,7 @@ class SlotBuildWorker extends SwingWorker {
         try {
             buildSlots();
 
-            SampleButtonLayout flag = SystemPreferences.getInstance().getSampleButtonLayout();
+            LayoutMode flag = SystemPreferences.getInstance().getSampleButtonLayout();
             SampleBankManager.getInstance().applyToSlotPanelsOf(flag, bank);
             MainFrame.getInstance().getBankPanel().setSampleButtonLayout(flag);
         } catch (Throwable t) {

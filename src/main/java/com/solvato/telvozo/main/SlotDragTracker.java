@@ -25,6 +25,7 @@ class SlotDragTracker implements DragSourceMotionListener {
     }
 
     public void dragMouseMoved(DragSourceDragEvent e) {
+        trackDragOver(e);
     }
 
     public void trackDragOver(DragSourceDragEvent e) {

@@ -25,13 +25,13 @@ class SlotPropertyListener implements PropertyChangeListener {
                 s = sn;
             }
             else {
-                s = slot.bankSlot.getSample().getName();
+                s = slot.bankSlot.getSlot().getName();
             }
             // An empty name becomes DEFAULT_LABEL only when the display name is not UNNAMED and
             // the sample has no file. Otherwise the label stays empty.
             if (s == null || s.length() <= 0) {
-                if (slot.bankSlot.getDisplayName() == null || !slot.bankSlot.getDisplayName().equals(SampleSlot.UNNAMED)) {
-                    if (slot.bankSlot.getSample().getSampleFile() == null) {
+                if (slot.bankSlot.getSlotName() == null || !slot.bankSlot.getSlotName().equals(SampleSlot.UNNAMED)) {
+                    if (slot.bankSlot.getSlot().getSampleFile() == null) {
                         s = SampleSlot.DEFAULT_LABEL;
                     }
                 }
@@ -51,7 +51,7 @@ class SlotPropertyListener implements PropertyChangeListener {
             slot.refreshFonts();
         }
         else if (pn.equals("layout_change")) {
-            SlotLayout layout = (SlotLayout) pce.getNewValue();
+            LayoutMode layout = (LayoutMode) pce.getNewValue();
             slot.applyLayout(layout);
         }
         else if (pn.equals("progress_changed")) {

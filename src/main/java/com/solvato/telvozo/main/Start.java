@@ -1,6 +1,6 @@
 package com.solvato.telvozo.main;
 
-import com.solvato.model.engine.SampleEngine;
+import com.solvato.model.audio.SampleEngine;
 import com.solvato.telvozo.prefs.PreferencesMigrationManager;
 import com.solvato.telvozo.prefs.SystemPreferences;
 import com.solvato.util.HC_OS;

@@ -1,0 +1,8 @@
+package telvozo;
+
+/**
+ * The context a MidiInputHandler works in.
+ */
+public interface MidiContext {
+
+}

@@ -1,0 +1,50 @@
+package telvozo;
+
+import com.solvato.telvozo.main.MainFrame;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+
+import javax.swing.JFrame;
+
+/**
+ * Finds the windows progress dialogs and messages belong to, and tells when a worker is done.
+ */
+public class ProgressEventChecker {
+
+	/**
+	 * The main frame if it has been created (it is not created here), otherwise the first visible
+	 * JFrame, otherwise null.
+	 */
+	public static JFrame getMainFrame () {
+
+		if (MainFrame.instance != null) {
+			return MainFrame.instance;
+		}
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof JFrame && f.isVisible()) {
+				return (JFrame) f;
+			}
+		}
+		return null;
+	}
+
+	/** The active window, or the main frame when no window of this program is active. */
+	public static Component getParentWindow () {
+
+		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		if (active != null) {
+			return active;
+		}
+		return getMainFrame();
+	}
+
+	/** True for a worker's "state" change to DONE (SwingWorker of Swing or of swing-worker). */
+	public static boolean isDone (PropertyChangeEvent e) {
+
+		return "state".equals(e.getPropertyName()) && "DONE".equals(String.valueOf(e.getNewValue()));
+	}
+}
