@@ -209,8 +209,10 @@ public final class SampleEngine {
     }
 
     /** Names of the Java Sound mixers that can play sound. */
+    /** The system's default output comes first, then every mixer with an output line. */
     public static synchronized String[] getSoundcardNames() {
         List<String> names = new ArrayList<String>();
+        names.add("Default");
         Line.Info output = new Line.Info(SourceDataLine.class);
         for (Mixer.Info info : AudioSystem.getMixerInfo()) {
             if (AudioSystem.getMixer(info).isLineSupported(output)) {

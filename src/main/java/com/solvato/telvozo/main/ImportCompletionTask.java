@@ -46,6 +46,7 @@ class ImportCompletionTask implements Runnable {
 
             //New Bankfile successfully imported
             callback.ok();
+            owner.getSampleBankList().addBank(bank);
 
         }
         else {
