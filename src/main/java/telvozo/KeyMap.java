@@ -1,7 +1,15 @@
 package telvozo;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Maps MIDI In to actions.
@@ -36,8 +44,19 @@ public class KeyMap {
 		}
 	}
 
+	/**
+	 * Reads the bindings from the keymap file, a properties file of key = action.
+	 */
 	public void load() {
 
+		bindings = new HashMap();
+		Properties props = new Properties();
+		try (InputStream in = new FileInputStream(file)) {
+			props.load(in);
+		} catch (IOException e) {
+			Logger.getLogger(KeyMap.class.getName()).log(Level.WARNING, "Couldn't read keymap " + file, e);
+		}
+		bindings.putAll(props);
 	}
 
 	private void createBindings() {
@@ -51,8 +70,21 @@ public class KeyMap {
 		bindings.put(eventDispatcher.getKey(), action);
 	}
 
+	/**
+	 * Writes the bindings to the keymap file, creating its directory.
+	 */
 	public void save() {
 
+		Properties props = new Properties();
+		for (Object key : bindings.keySet()) {
+			props.setProperty(String.valueOf(key), (String) bindings.get(key));
+		}
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			props.store(out, name);
+		} catch (IOException e) {
+			Logger.getLogger(KeyMap.class.getName()).log(Level.WARNING, "Couldn't write keymap " + file, e);
+		}
 	}
 
 	public String get(MidiEventDispatcher eventDispatcher) {

@@ -22,12 +22,12 @@ public class LoadingPanel extends JXPanel {
 
 	public LoadingPanel () {
 
-		layer = new JXLayer<JComponent> (this);
-		loadingLabel = new JLabel ("", SwingConstants.CENTER);
-		loadingLabel.setVisible (false);
-		JPanel glassPane = layer.getGlassPane ();
-		glassPane.setLayout (new BorderLayout ());
-		glassPane.add (loadingLabel, BorderLayout.CENTER);
+		layer = new JXLayer<JComponent>(this);
+		loadingLabel = new JLabel("", SwingConstants.CENTER);
+		loadingLabel.setVisible(false);
+		JPanel glassPane = layer.getGlassPane();
+		glassPane.setLayout(new BorderLayout());
+		glassPane.add(loadingLabel, BorderLayout.CENTER);
 	}
 
 	/**
@@ -41,17 +41,17 @@ public class LoadingPanel extends JXPanel {
 	/** Shows or hides the loading text over the panel. */
 	public void setLoading (boolean loading) {
 
-		loadingLabel.setVisible (loading);
+		loadingLabel.setVisible(loading);
 	}
 
 	public void setLoadingText (String text) {
 
-		loadingLabel.setText (text);
+		loadingLabel.setText(text);
 	}
 
 	public void setLoadingTextColor (Color color) {
 
-		loadingLabel.setForeground (color);
+		loadingLabel.setForeground(color);
 	}
 
 	/** The layer wrapping this panel; its glass pane may be replaced for a while. */

@@ -24,9 +24,9 @@ public class PlaySampleAction extends AbstractAction {
 	public void actionPerformed (ActionEvent e) {
 
 		// Slot numbers past the loaded bank have no button and do nothing.
-		SampleSlotButton button = MainFrame.getInstance ().getSlotPanel ().getSlotPanel (slotNr);
+		SampleSlotButton button = MainFrame.getInstance().getSlotPanel().getSlotPanel(slotNr);
 		if (button != null) {
-			SampleBankManager.getInstance ().playSlot (button.getSlot ());
+			SampleBankManager.getInstance().playSlot(button.getSlot());
 		}
 	}
 }

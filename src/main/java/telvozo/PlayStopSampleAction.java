@@ -23,14 +23,14 @@ public class PlayStopSampleAction extends AbstractAction {
 	@Override
 	public void actionPerformed (ActionEvent e) {
 
-		SampleSlotButton button = MainFrame.getInstance ().getSlotPanel ().getSlotPanel (slotNr);
+		SampleSlotButton button = MainFrame.getInstance().getSlotPanel().getSlotPanel(slotNr);
 		if (button == null) {
 			return;
 		}
-		if (button.isSelected ()) {
-			SampleBankManager.getInstance ().stopSlotWithFade (button.getSlot ());
+		if (button.isSelected()) {
+			SampleBankManager.getInstance().stopSlotWithFade(button.getSlot());
 		} else {
-			SampleBankManager.getInstance ().playSlot (button.getSlot ());
+			SampleBankManager.getInstance().playSlot(button.getSlot());
 		}
 	}
 }

@@ -21,6 +21,6 @@ public class SelectSlotAction extends AbstractAction {
 	@Override
 	public void actionPerformed (ActionEvent e) {
 
-		MainFrame.getInstance ().selectSlotIndex (slotNr);
+		MainFrame.getInstance().selectSlotIndex(slotNr);
 	}
 }

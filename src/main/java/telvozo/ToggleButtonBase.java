@@ -10,6 +10,6 @@ public class ToggleButtonBase extends JToggleButton {
 	/** Flips the selection, which fires the item listeners. */
 	public void toggle () {
 
-		setSelected (!isSelected ());
+		setSelected(!isSelected());
 	}
 }

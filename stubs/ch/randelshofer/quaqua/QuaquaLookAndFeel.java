@@ -1,9 +1,10 @@
 // Stand-in for Quaqua's look and feel (ch.randelshofer.quaqua.QuaquaLookAndFeel), built on Metal.
 package ch.randelshofer.quaqua;
 
+import javax.swing.UIDefaults;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
-/** The Metal look and feel under the Quaqua name. */
+/** The Metal look and feel under the Quaqua name, with the style sheet its option panes put before HTML messages. */
 public class QuaquaLookAndFeel extends MetalLookAndFeel {
 
     @Override
@@ -14,5 +15,12 @@ public class QuaquaLookAndFeel extends MetalLookAndFeel {
     @Override
     public String getID() {
         return "Quaqua";
+    }
+
+    @Override
+    public UIDefaults getDefaults() {
+        UIDefaults defaults = super.getDefaults();
+        defaults.put("OptionPane.css", "<style>b { font-size: 13pt; }</style>");
+        return defaults;
     }
 }
