@@ -45,6 +45,9 @@ public class BankView extends JXTaskPaneContainer implements ListSelectionListen
 		addRow(properties, "Size", "bankview/jlabel[@id='size']", sizeLabel);
 		addRow(properties, "File", "bankview/jlabel[@id='file']", fileLabel);
 		propertiesPane.add(properties);
+		// MainFrame expands it while the sidebar is hidden; an animated pane would keep the height
+		// of its last animated collapse there.
+		propertiesPane.setAnimated(false);
 
 		taskPane.setTitle(text("Slot", "bankview/taskpane[@id='slot']/title"));
 		editorPanel = new SlotEditorPanel(frame);

@@ -1,5 +1,6 @@
 package telvozo;
 
+import java.awt.AWTEvent;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -20,6 +21,12 @@ import com.solvato.telvozo.main.ButtonSkin;
 public class SkinnedButton extends JToggleButton {
 
 	private ButtonSkin	skin;
+
+	{
+		// Without a UI delegate no mouse listener asks for mouse events: this makes them reach
+		// processMouseEvent.
+		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
+	}
 
 	public SkinnedButton () {
 

@@ -102,8 +102,10 @@ public class SupportSettingsPanel extends SettingsPage implements ActionListener
 		additionalButton.addActionListener(new AdditionalButtonListener(this));
 		ButtonGroup buttonGroup = new ButtonGroup();
 		buttonGroup.add(supportButton);
+		buttonGroup.add(additionalButton);
 		GradientHeaderComponent buttonPanel = super.createButtonPanel();
 		buttonPanel.add(supportButton);
+		buttonPanel.add(additionalButton);
 		return buttonPanel;
 	}
 

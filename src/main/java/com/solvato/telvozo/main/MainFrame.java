@@ -340,6 +340,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         contentPanel.add(samplePlayerBankPanel, "grow");
         contentPanel.add(sampleBankList, "growx");
         contentPanel.add(samplePlayerTransportPanel, "dock south");
+        contentPanel.add(recordPanel, "dock south");
         add(contentPanel);
         // This must come after contentPanel exists. It creates the split pane, places the slot
         // grid in row 2, and starts loading a preview when a current bank is set.
@@ -456,7 +457,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
 
     private void initKeyBindings() {
         ActionMap am = getRootPane().getActionMap();
-        InputMap im = getRootPane().getInputMap();
+        InputMap im = getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         RefreshAction ra = new RefreshAction(this);
         MenuAction ea = new MenuAction(this);

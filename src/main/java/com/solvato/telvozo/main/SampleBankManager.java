@@ -309,6 +309,16 @@ public class SampleBankManager {
      * Laesst das Sample des uebergebenen Slots starten.
      */
     public void playSlot(SampleBankSlot slot) {
+        // laufende ausblendung abbrechen, sonst lautstaerke setzen
+        Animator fadeAnimator = getSlotAnimator(slot);
+        // A fade that is still running is stopped and left at whatever level it reached. The
+        // volume is only reset to the slot's value when no fade is running.
+        if (fadeAnimator != null && fadeAnimator.isRunning()) {
+            fadeAnimator.stop();
+        } else {
+            applySlotVolume(slot, slot.getVolume());
+        }
+
         // MIDI-Velocity von 1-127 mit Slot-Velocity verrechnen
         if (VersionComparator.compare(SystemPreferences.getInstance().getAppVersion(), "2.1.0") >= 0) {
             if (MidiManager.getInstance().isNoteOnVelocitySet()) {
@@ -327,16 +337,6 @@ public class SampleBankManager {
         SampleSlotButton slotButton = (SampleSlotButton) MainFrame.getInstance().getSlotPanel().getSlotList().get(slot.getSlotNr());
         if (!slotButton.isSelected()) {
             ((SampleSlotButton) MainFrame.getInstance().getSlotPanel().getSlotList().get(slot.getSlotNr())).setSelected(true, true);
-        }
-
-        // laufende ausblendung abbrechen, sonst lautstaerke setzen
-        Animator fadeAnimator = getSlotAnimator(slot);
-        // A fade that is still running is stopped and left at whatever level it reached. The
-        // volume is only reset to the slot's value when no fade is running.
-        if (fadeAnimator != null && fadeAnimator.isRunning()) {
-            fadeAnimator.stop();
-        } else {
-            applySlotVolume(slot, slot.getVolume());
         }
 
         // starte sampleplayer
@@ -910,13 +910,12 @@ public class SampleBankManager {
 
 		File tmpBankZipFile = new File(tmpFile.getAbsolutePath() + File.separator + exportSampleBank.getFile().getName());
 
-		// Existing archives in the target's folder are compared by base name against the bank's
-		// own file name, not against the target file name.
+		// Existing archives in the target's folder are compared by base name against the target.
 		File[] dir = new File(target.getParent()).listFiles(new SampleBankZipFilter());
         boolean overwrite = false;
         for(File f : dir) {
             FileExtensions.getFileExtension(f);
-            if(getBaseName(f).equals(getBaseName(tmpBankZipFile))) {
+            if(getBaseName(f).equals(getBaseName(target))) {
                 overwrite = true;
                 break;
             }
@@ -926,8 +925,8 @@ public class SampleBankManager {
         String title = loc.getString("samplebank/dialog[@id='samplebankzip_exist']/title");
 		String message = loc.getString("samplebank/dialog[@id='samplebankzip_exist']/message");
 		
-		if(getBaseName(tmpBankZipFile) != null) {
-			message = String.format(message, getBaseName(tmpBankZipFile));
+		if(getBaseName(target) != null) {
+			message = String.format(message, getBaseName(target));
 		}
 
 		if(overwrite) {

@@ -90,7 +90,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
             am.put(ControlAction.ACTION_PLAY__STOP_SAMPLE.command+i, new PlayStopSampleAction(i));
             am.put(ControlAction.ACTION_PLAY_SAMPLE.command+i, new PlaySampleAction(i));
             am.put(ControlAction.ACTION_STOP_SAMPLE.command+i, new StopSampleAction(i));
-            am.put(ControlAction.ACTION_SELECT_SLOT.command,new SelectSlotAction(i));
+            am.put(ControlAction.ACTION_SELECT_SLOT.command+i,new SelectSlotAction(i));
         }
     }
 

@@ -68,6 +68,7 @@ public class SlotSelectionMouseListener implements EventListener,
         dragStart = e.getPoint();
         overlay.clearSelection();
         SlotSelection.selectionModel.clearSelection();
+        previousSelection = null;
     }
 
     public void mouseReleased(MouseEvent e) {

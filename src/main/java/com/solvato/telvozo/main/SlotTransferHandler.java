@@ -2,22 +2,65 @@ package com.solvato.telvozo.main;
 
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.DragSourceEvent;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JComponent;
 import javax.swing.TransferHandler;
 
+import net.miginfocom.swing.MigLayout;
+
 import org.jdesktop.jxlayer.JXLayer;
 
 /**
  * Drag and drop of slots between the JXLayers of the slot buttons: a drop swaps the dragged slot
- * with the slot under the pointer.
+ * with the slot under the pointer. While a slot is dragged, the button under the pointer is
+ * highlighted.
  */
 public class SlotTransferHandler extends TransferHandler {
 
     private static final Logger LOG = Logger.getLogger(SlotTransferHandler.class.getName());
+    /**
+     * The button highlighted as drop target; null while the pointer is over none.
+     */
+    private static SampleSlotButton target;
+
+    static {
+        // Slot drags start from the default drag source; leaving a button or ending the drag
+        // removes the highlight.
+        DragSource.getDefaultDragSource().addDragSourceListener(new DragSourceAdapter() {
+            @Override
+            public void dragExit(DragSourceEvent dse) {
+                highlight(null);
+            }
+
+            @Override
+            public void dragDropEnd(DragSourceDropEvent dsde) {
+                highlight(null);
+            }
+        });
+    }
+
+    private static void highlight(SampleSlotButton button) {
+        if (target == button) {
+            return;
+        }
+        if (target != null) {
+            target.setHighlighted(false);
+            target.repaint();
+        }
+        target = button;
+        if (button != null) {
+            button.setHighlighted(true);
+            button.repaint();
+        }
+    }
 
     @Override
     public int getSourceActions(JComponent c) {
@@ -32,15 +75,22 @@ public class SlotTransferHandler extends TransferHandler {
         return new SlotTransferable(((SampleSlotButton) ((JXLayer) c).getView()).getSlot());
     }
 
+    /**
+     * During a drag this is asked for every move over a layer, so it highlights the layer's button.
+     */
     @Override
     public boolean canImport(TransferSupport support) {
-        return support.getComponent() instanceof JXLayer
+        boolean slot = support.getComponent() instanceof JXLayer
                 && support.isDataFlavorSupported(SlotTransferable.SLOT_FLAVOR);
+        if (slot && support.isDrop()) {
+            highlight((SampleSlotButton) ((JXLayer) support.getComponent()).getView());
+        }
+        return slot;
     }
 
     /**
-     * Swaps the two slots in the bank, gives each button the other's slot and loads both into
-     * their new engine slots.
+     * Swaps the two slots in the bank and the two buttons in the grid: every button keeps its slot
+     * and moves to the slot's new number. Both slots are loaded into their new engine slots.
      */
     @Override
     public boolean importData(TransferSupport support) {
@@ -59,23 +109,45 @@ public class SlotTransferHandler extends TransferHandler {
         }
         SampleSlotButton dstButton = (SampleSlotButton) ((JXLayer) support.getComponent()).getView();
         SampleBankSlot dst = dstButton.getSlot();
-        if (src == dst) {
+        SampleBankPanel panel = MainFrame.getInstance().getSlotPanel();
+        SampleSlotButton srcButton = panel.getSlotPanel(src.getSlotNr());
+        if (src == dst || srcButton == null) {
             return false;
         }
-        SampleSlotButton srcButton = MainFrame.getInstance().getSlotPanel().getSlotPanel(src.getSlotNr());
 
         SampleBankManager mgr = SampleBankManager.getInstance();
         mgr.swapSlots(src, dst);
-
-        // swapSlots exchanged the slot numbers, so each button takes the slot now at its number.
-        dstButton.setSlot(src);
-        dstButton.repaint();
-        if (srcButton != null) {
-            srcButton.setSlot(dst);
-            srcButton.repaint();
-        }
+        swapCells(panel, srcButton, dstButton);
+        // Re-reads the (exchanged) slot numbers.
+        srcButton.setSlot(src);
+        dstButton.setSlot(dst);
         mgr.loadSlot(src);
         mgr.loadSlot(dst);
         return true;
+    }
+
+    /**
+     * Exchanges the buttons' places in the slot list and their grid cells (the layer and its
+     * constraints at each component index).
+     */
+    private static void swapCells(SampleBankPanel panel, SampleSlotButton a, SampleSlotButton b) {
+        Collections.swap(panel.getSlotList(), a.getSlotNr2(), b.getSlotNr2());
+        MigLayout layout = (MigLayout) panel.getLayout();
+        JComponent first = a.getJxLayer();
+        JComponent second = b.getJxLayer();
+        if (panel.getComponentZOrder(first) > panel.getComponentZOrder(second)) {
+            first = b.getJxLayer();
+            second = a.getJxLayer();
+        }
+        int firstIndex = panel.getComponentZOrder(first);
+        int secondIndex = panel.getComponentZOrder(second);
+        Object firstConstraints = layout.getComponentConstraints(first);
+        Object secondConstraints = layout.getComponentConstraints(second);
+        panel.remove(second);
+        panel.remove(first);
+        panel.add(second, firstConstraints, firstIndex);
+        panel.add(first, secondConstraints, secondIndex);
+        panel.revalidate();
+        panel.repaint();
     }
 }

@@ -8,15 +8,14 @@ import javax.sound.midi.MidiMessage;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.MidiUnavailableException;
 import javax.sound.midi.Receiver;
-import javax.sound.midi.Sequencer;
 import javax.sound.midi.Synthesizer;
 
 import telvozo.MidiReceiver;
 
 /**
- * Opens the MIDI devices: every input device sends to one MidiReceiver, which triggers the slot
- * actions of the current bank's MIDI map; out messages (controller LEDs) go to the first output
- * device. Java Sound's own sequencer and synthesizer are no controllers and are left out.
+ * Opens the MIDI devices: every input device (Java Sound's own sequencer among them) sends to one
+ * MidiReceiver, which triggers the slot actions of the current bank's MIDI map; out messages
+ * (controller LEDs) go to the first output device. The synthesizer has no LEDs and is left out.
  */
 public class MidiManager {
 
@@ -51,7 +50,7 @@ public class MidiManager {
         for (MidiDevice.Info info : MidiSystem.getMidiDeviceInfo()) {
             try {
                 MidiDevice device = MidiSystem.getMidiDevice(info);
-                if (device instanceof Sequencer || device instanceof Synthesizer) {
+                if (device instanceof Synthesizer) {
                     continue;
                 }
                 if (device.getMaxTransmitters() != 0) {

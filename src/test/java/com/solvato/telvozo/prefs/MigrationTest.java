@@ -1,0 +1,77 @@
+package com.solvato.telvozo.prefs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.prefs.Preferences;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 17: the old data folder is copied into an empty new one, and old preference nodes are
+ * copied while no preferences file exists. Each test runs with user.home set to a fresh folder.
+ */
+class MigrationTest {
+
+    private final PreferencesMigrationManager manager = PreferencesMigrationManager.getInstance();
+    private String home;
+    private File root;
+
+    @BeforeEach
+    void freshHome() throws Exception {
+        // The program's own store and the platform store are bound before user.home changes.
+        SystemPreferences.getInstance().getUserPrefs();
+        Preferences.userRoot();
+        home = System.getProperty("user.home");
+        File tmp = Files.createTempDirectory(new File(home).toPath(), "migration").toFile();
+        System.setProperty("user.home", tmp.getPath());
+        root = new File(tmp, ".telvozo");
+    }
+
+    @AfterEach
+    void restoreHome() {
+        System.setProperty("user.home", home);
+    }
+
+    @Test
+    void oldDataFolderIsCopiedOnlyIntoAnEmptyFolder() throws Exception {
+        File oldBanks = new File(root, "data2/banks");
+        oldBanks.mkdirs();
+        Files.write(new File(oldBanks, "a.sbk").toPath(), "a".getBytes());
+        new File(root, "data3/logfiles").mkdirs();
+        Files.write(new File(root, "data3/logfiles/x.log").toPath(), "log".getBytes());
+
+        manager.checkForMigrationNeed();
+        assertTrue(new File(root, "data3/banks/a.sbk").exists(), "log files alone count as empty");
+
+        Files.write(new File(oldBanks, "b.sbk").toPath(), "b".getBytes());
+        manager.checkForMigrationNeed();
+        assertFalse(new File(root, "data3/banks/b.sbk").exists(), "a folder holding files stays as it is");
+    }
+
+    @Test
+    void oldPreferencesAreCopiedOnlyWithoutPreferencesFile() throws Exception {
+        Preferences old = SDPreferences.getSD2OldPreferences();
+        Preferences current = SystemPreferences.getInstance().getUserPrefs();
+        try {
+            old.put("t6.migrated", "yes");
+            assertTrue(manager.migrateOldPreferences());
+            assertEquals("yes", current.get("t6.migrated", null));
+
+            current.remove("t6.migrated");
+            root.mkdirs();
+            assertTrue(new File(root, "preferences3.xml").createNewFile());
+            assertFalse(manager.migrateOldPreferences(), "an existing preferences file is kept");
+            assertNull(current.get("t6.migrated", null));
+        } finally {
+            current.remove("t6.migrated");
+            old.removeNode();
+        }
+    }
+}
