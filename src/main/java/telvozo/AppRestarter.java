@@ -31,14 +31,10 @@ public class AppRestarter {
 
 	/**
 	 * Starts the executable as a new process. When it is this process' java launcher, it gets
-	 * this process' arguments, so the application starts again. False when the file does not
-	 * exist or cannot be started.
+	 * this process' arguments, so the application starts again. False when it cannot be started.
 	 */
 	public static boolean restart (File executable) {
 
-		if (!executable.exists()) {
-			return false;
-		}
 		List<String> command = new ArrayList<String>();
 		command.add(executable.getAbsolutePath());
 		if (executable.equals(getExecutable())) {
@@ -59,11 +55,7 @@ public class AppRestarter {
 	public static void openUrl (URL url) {
 
 		try {
-			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-				Desktop.getDesktop().browse(url.toURI());
-			} else {
-				logger.warning("No browser to open " + url);
-			}
+			Desktop.getDesktop().browse(url.toURI());
 		} catch (Exception e) {
 			logger.log(Level.WARNING, "Could not open " + url, e);
 		}

@@ -38,7 +38,7 @@ public class BankView extends JXTaskPaneContainer implements ListSelectionListen
 	public BankView (MainFrame frame) {
 
 		this.frame = frame;
-		propertiesPane.setTitle(text("Sample bank", "bankview/taskpane[@id='bank']/title"));
+		propertiesPane.setTitle(LocaleResources.getInstance().getString("bankview/taskpane[@id='bank']/title"));
 		JPanel properties = new JPanel(new MigLayout("wrap 2, ins 4", "[][grow,fill]", ""));
 		properties.setOpaque(false);
 		addRow(properties, "Name", "bankview/jlabel[@id='name']", nameLabel);
@@ -49,19 +49,13 @@ public class BankView extends JXTaskPaneContainer implements ListSelectionListen
 		// of its last animated collapse there.
 		propertiesPane.setAnimated(false);
 
-		taskPane.setTitle(text("Slot", "bankview/taskpane[@id='slot']/title"));
+		taskPane.setTitle(LocaleResources.getInstance().getString("bankview/taskpane[@id='slot']/title"));
 		editorPanel = new SlotEditorPanel(frame);
 		taskPane.add(editorPanel);
 
 		add(propertiesPane);
 		add(taskPane);
 		SlotSelection.selectionModel.addListSelectionListener(this);
-	}
-
-	private static String text (String text, String path) {
-
-		LocalizedText t = LocaleResources.getInstance().getLocalizedText(path);
-		return t != null ? t.text : text;
 	}
 
 	private static void addRow (JPanel panel, String text, String path, JLabel value) {

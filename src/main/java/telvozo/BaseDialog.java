@@ -7,8 +7,7 @@ import java.awt.Window;
 import javax.swing.JDialog;
 
 /**
- * Base of the application's dialogs. ok() and cancel() close the dialog unless a subclass does
- * something else.
+ * Base of the application's dialogs; each says what ok() and cancel() do.
  */
 public abstract class BaseDialog extends JDialog {
 
@@ -43,13 +42,7 @@ public abstract class BaseDialog extends JDialog {
 		}
 	}
 
-	public void cancel () {
+	public abstract void cancel ();
 
-		dispose();
-	}
-
-	public void ok () {
-
-		dispose();
-	}
+	public abstract void ok ();
 }

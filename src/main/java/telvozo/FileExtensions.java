@@ -12,16 +12,13 @@ public class FileExtensions {
 	/** "song.mp3" gives "mp3"; "song" and "song." give null. */
 	public static String getExtension (String fileName) {
 
-		if (fileName == null) {
-			return null;
-		}
 		String ext = FilenameUtils.getExtension(fileName);
 		return ext.isEmpty() ? null : ext;
 	}
 
 	public static String getExtension (File file) {
 
-		return file == null ? null : getExtension(file.getName());
+		return getExtension(file.getName());
 	}
 
 	public static String getFileExtension (File file) {

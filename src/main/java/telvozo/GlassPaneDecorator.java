@@ -19,7 +19,7 @@ import org.jdesktop.swingx.JXPanel;
  */
 public class GlassPaneDecorator extends JXPanel {
 
-	/** Duration of a fade-in, in ms. */
+	/** Duration of a fade, in ms. */
 	protected static final int	FADE_MILLIS	= 400;
 
 	private static final Color	VEIL		= new Color(0, 0, 0, 150);

@@ -61,7 +61,7 @@ public class IconTextItem extends JToggleButton implements ActionListener {
 	 */
 	public void setWidget (WidgetDescriptor w) {
 
-		if (w != null && captionText == null) {
+		if (captionText == null) {
 			setText(w.getName());
 		}
 	}
@@ -77,9 +77,6 @@ public class IconTextItem extends JToggleButton implements ActionListener {
 	 */
 	public void selectWidget (String widgetId) {
 
-		if (widgetList == null) {
-			return;
-		}
 		for (WidgetDescriptor w : widgetList) {
 			if (widgetId.equals(w.getWidgetID())) {
 				setWidget(w);

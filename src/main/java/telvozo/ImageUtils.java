@@ -33,8 +33,7 @@ public class ImageUtils {
 	/** A copy of the image scaled to w x h (smoothed). */
 	public static BufferedImage scaleImage (BufferedImage img, int w, int h) {
 
-		int type = img.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : img.getType();
-		BufferedImage scaled = new BufferedImage(w, h, type);
+		BufferedImage scaled = new BufferedImage(w, h, img.getType());
 		Graphics2D g = scaled.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);

@@ -1,19 +1,14 @@
 package telvozo;
 
 import java.awt.event.ActionListener;
-import java.io.File;
-import java.io.IOException;
 import java.net.URL;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-import org.apache.commons.io.FileUtils;
 import org.jdom.Element;
 
 import com.solvato.telvozo.prefs.LocaleXmlDocument;
@@ -50,35 +45,12 @@ public class LocaleResources {
 
 		if (document == null) {
 			document = LocaleXmlDocument.getInstance();
-			URL url = findLocale();
-			if (url == null) {
-				logger.warning("Locale " + LOCALE_RESOURCE + " not found");
-			} else if (!document.loadAndValidate(url)) {
+			URL url = LocaleResources.class.getResource(LOCALE_RESOURCE);
+			if (!document.loadAndValidate(url)) {
 				logger.warning("Locale " + url + " is missing or not of language type " + document.LANGUAGE_TYPE_SUPPORTED);
 			}
 		}
 		return document;
-	}
-
-	/**
-	 * The locale as a file: URL, as LocaleXmlDocument reads it as a file. Inside a jar it is first
-	 * copied to a temporary file.
-	 */
-	private URL findLocale () {
-
-		URL url = LocaleResources.class.getResource(LOCALE_RESOURCE);
-		if (url == null || "file".equals(url.getProtocol())) {
-			return url;
-		}
-		try {
-			File copy = File.createTempFile("locale", ".xml");
-			copy.deleteOnExit();
-			FileUtils.copyURLToFile(url, copy);
-			return copy.toURI().toURL();
-		} catch (IOException e) {
-			logger.log(Level.WARNING, "Couldn't copy locale " + url, e);
-			return null;
-		}
 	}
 
 	private Element getElement (String path) {
@@ -112,26 +84,22 @@ public class LocaleResources {
 		return e != null ? new LocalizedText(e.getTextTrim()) : null;
 	}
 
-	/** Sets text (child "text" or "label") and tooltip (child "tooltip") where the XML has them. */
+	/** Sets the label's text from the element where the XML has one. */
 	public void configure (JLabel label, String elementPath) {
 
-		Element e = getElement(elementPath);
-		String text = textOf(e);
+		String text = textOf(getElement(elementPath));
 		if (text != null) {
 			label.setText(text);
 		}
-		applyTooltip(label, e);
 	}
 
-	/** Sets the button's text and tooltip from the element, like {@link #configure(JLabel, String)}. */
+	/** Sets the button's text from the element, like {@link #configure(JLabel, String)}. */
 	public void localize (AbstractButton button, String elementPath) {
 
-		Element e = getElement(elementPath);
-		String text = textOf(e);
+		String text = textOf(getElement(elementPath));
 		if (text != null) {
 			button.setText(text);
 		}
-		applyTooltip(button, e);
 	}
 
 	/** Sets the label's text from the element at path; the label stays as it is without one. */
@@ -150,19 +118,13 @@ public class LocaleResources {
 	 */
 	public void buildPopupMenu (String path, JPopupMenu menu, ActionListener listener) {
 
-		Element root = getElement(path);
-		if (root == null) {
-			logger.warning("No menu at " + path);
-			return;
-		}
-		for (Object o : root.getChildren()) {
+		for (Object o : getElement(path).getChildren()) {
 			Element e = (Element) o;
 			if ("separator".equals(e.getName())) {
 				menu.addSeparator();
 			} else if ("menuitem".equals(e.getName())) {
 				JMenuItem item = new JMenuItem(textOf(e));
 				item.setActionCommand(e.getAttributeValue("id"));
-				applyTooltip(item, e);
 				item.addActionListener(listener);
 				menu.add(item);
 			}
@@ -183,23 +145,13 @@ public class LocaleResources {
 		return null;
 	}
 
-	/** Child "text", else child "label", else the element's own text; null without an element. */
+	/** Child "text", else the element's own text; null without an element. */
 	private String textOf (Element e) {
 
 		if (e == null) {
 			return null;
 		}
 		String text = e.getChildTextTrim("text");
-		if (text == null) {
-			text = e.getChildTextTrim("label");
-		}
 		return text != null ? text : e.getTextTrim();
-	}
-
-	private void applyTooltip (JComponent c, Element e) {
-
-		if (e != null && e.getChild("tooltip") != null) {
-			c.setToolTipText(e.getChildTextTrim("tooltip"));
-		}
 	}
 }

@@ -36,9 +36,7 @@ public class NativeFileChooser {
 		for (FileTypeFilter filter : filters) {
 			chooser.addChoosableFileFilter(filter);
 		}
-		if (filters.length > 0) {
-			chooser.setFileFilter(filters[0]);
-		}
+		chooser.setFileFilter(filters[0]);
 	}
 
 	public void setFileName (String name) {
@@ -74,7 +72,7 @@ public class NativeFileChooser {
 		return selectedFile;
 	}
 
-	/** The file of the last save or open dialog, or null. */
+	/** The file of the last save dialog, or null. */
 	public File getSelectedFile () {
 
 		return selectedFile;
@@ -82,14 +80,9 @@ public class NativeFileChooser {
 
 	public File[] showOpenDialog () {
 
-		selectedFile = null;
 		if (chooser.showOpenDialog(owner) != JFileChooser.APPROVE_OPTION) {
 			return null;
 		}
-		File[] files = chooser.isMultiSelectionEnabled() ? chooser.getSelectedFiles() : new File[] { chooser.getSelectedFile() };
-		if (files.length > 0) {
-			selectedFile = files[0];
-		}
-		return files;
+		return chooser.isMultiSelectionEnabled() ? chooser.getSelectedFiles() : new File[] { chooser.getSelectedFile() };
 	}
 }

@@ -3,7 +3,6 @@ package telvozo;
 import com.solvato.telvozo.main.MainFrame;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.beans.PropertyChangeEvent;
@@ -15,21 +14,10 @@ import javax.swing.JFrame;
  */
 public class ProgressEventChecker {
 
-	/**
-	 * The main frame if it has been created (it is not created here), otherwise the first visible
-	 * JFrame, otherwise null.
-	 */
+	/** The main frame, or null while it has not been created (it is not created here). */
 	public static JFrame getMainFrame () {
 
-		if (MainFrame.instance != null) {
-			return MainFrame.instance;
-		}
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof JFrame && f.isVisible()) {
-				return (JFrame) f;
-			}
-		}
-		return null;
+		return MainFrame.instance;
 	}
 
 	/** The active window, or the main frame when no window of this program is active. */

@@ -113,9 +113,6 @@ public class SlotEditorPanel extends JPanel implements ActionListener, ChangeLis
 	@Override
 	public void actionPerformed (ActionEvent e) {
 
-		if (slot == null) {
-			return;
-		}
 		slot.setName(nameField.getText());
 		SampleSlotButton button = MainFrame.getInstance().getSlotPanel().getSlotPanel(slot.getSlotNr());
 		if (button != null && button.getSlot() == slot) {
@@ -126,7 +123,7 @@ public class SlotEditorPanel extends JPanel implements ActionListener, ChangeLis
 	@Override
 	public void stateChanged (ChangeEvent e) {
 
-		if (!filling && slot != null && !volumeSlider.getValueIsAdjusting()) {
+		if (!filling && !volumeSlider.getValueIsAdjusting()) {
 			SampleBankManager.getInstance().setSlotVolume(slot, volumeSlider.getValue());
 		}
 	}

@@ -9,7 +9,7 @@ import com.solvato.telvozo.main.SampleBankManager;
 import com.solvato.telvozo.main.SampleSlotButton;
 
 /**
- * Key binding action: stops the sample of one slot(with its fade-out) if it is playing.
+ * Key binding action: stops the sample of one slot (with its fade-out) if it is playing.
  */
 public class StopSampleAction extends AbstractAction {
 

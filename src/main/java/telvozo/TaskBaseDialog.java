@@ -85,10 +85,10 @@ public abstract class TaskBaseDialog extends BaseDialog {
 
 		super.processWindowEvent(e);
 		if (e.getID() == WindowEvent.WINDOW_CLOSING) {
-			if (worker != null && !worker.isDone()) {
+			if (!worker.isDone()) {
 				onCancel();
 			}
-			if (worker == null || worker.isDone()) {
+			if (worker.isDone()) {
 				dispose();
 			}
 		}

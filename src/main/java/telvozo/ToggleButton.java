@@ -33,9 +33,7 @@ public class ToggleButton extends JButton {
 
 	public void setActive (boolean active) {
 
-		boolean old = this.active;
 		this.active = active;
-		firePropertyChange("active", old, active);
 		repaint();
 	}
 

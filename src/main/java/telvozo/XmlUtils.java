@@ -33,7 +33,7 @@ public class XmlUtils {
 
 	private static Element find (Element root, String path, Attribute last) {
 
-		if (root == null || path == null) {
+		if (root == null) {
 			return null;
 		}
 		Element current = root;

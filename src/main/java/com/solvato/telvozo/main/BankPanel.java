@@ -113,7 +113,7 @@ public class BankPanel extends JPanel implements ActionListener, EventListener, 
      */
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == layoutBox) {
-            if (!showingLayout && layoutBox.getSelectedItem() != null) {
+            if (!showingLayout) {
                 layoutMode = (LayoutMode) layoutBox.getSelectedItem();
                 SystemPreferences.getInstance().getUserPrefs().put(SystemPreferences.KEY_SAMPLE_BUTTON_LAYOUT, layoutMode.name());
                 SampleBankManager.getInstance().applyToSlotPanels(layoutMode);

@@ -45,8 +45,7 @@ public class BankRegistry extends ArrayList<SampleBank> {
     /** Adds the bank, or replaces the entry read from the same file. */
     public synchronized void register(SampleBank bank) {
         for (int i = 0; i < size(); i++) {
-            File file = get(i).getFile();
-            if (file != null && bank.getFile() != null && file.getAbsoluteFile().equals(bank.getFile().getAbsoluteFile())) {
+            if (get(i).getFile().getAbsoluteFile().equals(bank.getFile().getAbsoluteFile())) {
                 set(i, bank);
                 return;
             }

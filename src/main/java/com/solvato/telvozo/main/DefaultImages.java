@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Map;
 
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import telvozo.LocaleResources;
@@ -31,7 +30,6 @@ public class DefaultImages implements ActionListener {
     public static final String PLAY_STOP = "play_stop";
     public static final String EDIT = "edit";
     public static final String LOAD_SAMPLE = "load_sample";
-    public static final String CLEAR = "clear";
 
     private static DefaultImages instance;
     /**
@@ -63,36 +61,21 @@ public class DefaultImages implements ActionListener {
     }
 
     /**
-     * Shows the slot menu over the button, at location or, when that is null, at the pointer.
-     * Without editable only play/stop is offered. Play/stop and clear need a sample in the slot.
+     * Shows the slot menu over the button at the pointer (its centre when the pointer is
+     * elsewhere). The only caller passes no location and editable true. Play/stop needs a sample
+     * in the slot.
      */
     public void showMenu(Point location, boolean editable, SampleSlotButton button) {
         menuButton = button;
         JPopupMenu menu = new JPopupMenu();
         LocaleResources.getInstance().buildPopupMenu("popupmenu[@id='slot']", menu, this);
+        LocaleResources.getInstance().findMenuItem(menu, PLAY_STOP).setEnabled(button.getSlot().getSampleFile() != null);
 
-        boolean hasSample = button.getSlot().getSampleFile() != null;
-        showItem(menu, PLAY_STOP, true, hasSample);
-        showItem(menu, EDIT, editable, true);
-        showItem(menu, LOAD_SAMPLE, editable, true);
-        showItem(menu, CLEAR, editable, hasSample);
-
-        Point p = location;
-        if (p == null) {
-            p = button.getMousePosition();
-        }
+        Point p = button.getMousePosition();
         if (p == null) {
             p = new Point(button.getWidth() / 2, button.getHeight() / 2);
         }
         menu.show(button, p.x, p.y);
-    }
-
-    private void showItem(JPopupMenu menu, String command, boolean visible, boolean enabled) {
-        JMenuItem item = LocaleResources.getInstance().findMenuItem(menu, command);
-        if (item != null) {
-            item.setVisible(visible);
-            item.setEnabled(enabled);
-        }
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -110,8 +93,6 @@ public class DefaultImages implements ActionListener {
             MainFrame.getInstance().openEditor();
         } else if (LOAD_SAMPLE.equals(command)) {
             loadSample();
-        } else if (CLEAR.equals(command)) {
-            clearSlot(slot);
         }
     }
 
@@ -124,20 +105,5 @@ public class DefaultImages implements ActionListener {
             SystemPreferences.getInstance().setLastSampleFile(files[0]);
             MainFrame.getInstance().loadSampleIntoSlot(menuButton.getSlotNr2(), files[0]);
         }
-    }
-
-    /**
-     * Stops the slot and empties it: no sample, name or picture; the engine slot is cleared.
-     */
-    private void clearSlot(SampleBankSlot slot) {
-        if (menuButton.isSelected()) {
-            menuButton.setSelected(false);
-        }
-        slot.setSampleFile(null);
-        slot.setName("");
-        slot.setSampleImage(null);
-        SampleBankManager.getInstance().loadSlot(slot);
-        menuButton.refresh();
-        setModified(true);
     }
 }

@@ -1,10 +1,7 @@
 package com.solvato.telvozo.main;
 
-import javax.swing.SwingUtilities;
-
 /**
- * Called by the audio engine when the first demo phase begins; runs MainFrame.emptyHookOne on the
- * event dispatch thread.
+ * Called by the audio engine when the first demo phase begins; runs MainFrame.emptyHookOne.
  */
 class DemoPhase1Task implements Runnable {
     final Start owner;
@@ -14,11 +11,6 @@ class DemoPhase1Task implements Runnable {
     }
 
     public void run() {
-        // The engine may call from its own thread; the hook then runs later on the EDT.
-        if (!SwingUtilities.isEventDispatchThread()) {
-            SwingUtilities.invokeLater(this);
-            return;
-        }
         MainFrame.emptyHookOne();
     }
 }

@@ -10,8 +10,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Receives the global hot keys. The action command is a key stroke of the bank's key map (e.g.
- * "control pressed F1") or an action name; either way the bound slot action of the slot panel
- * runs, as a key press in the focused window would run it.
+ * "control pressed F1"); the slot action bound to it in the slot panel runs, as a key press in the
+ * focused window would run it.
  */
 class HotKeyHandler implements ActionListener, Runnable {
     private final String command;
@@ -33,12 +33,12 @@ class HotKeyHandler implements ActionListener, Runnable {
 
     public void run() {
         SampleBankPanel slotPanel = MainFrame.getInstance().getSlotPanel();
-        String actionName = command;
         KeyStroke ks = KeyStroke.getKeyStroke(command);
-        if (ks != null) {
-            // The same window-wide input map KeyBindingListener reads.
-            actionName = (String) slotPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(ks);
+        if (ks == null) {
+            return;
         }
+        // The same window-wide input map KeyBindingListener reads.
+        String actionName = (String) slotPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(ks);
         if (actionName == null) {
             return;
         }

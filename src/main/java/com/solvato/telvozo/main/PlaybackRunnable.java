@@ -11,13 +11,11 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.UnsupportedAudioFileException;
-import javax.swing.SwingUtilities;
 
 /**
- * Analyses a slot's sample file in the background: its length and, with silence detection on,
- * where the signal begins (the first frame louder than the silence threshold). Records the
- * file's modification time and the threshold used, then updates the slot's button on the event
- * dispatch thread.
+ * Analyses a slot's sample file in the background: with silence detection on, where the signal
+ * begins (the first frame louder than the silence threshold), the position playSlot starts it at.
+ * Length, modification time and threshold are already recorded by loadSlotFile.
  */
 class PlaybackRunnable implements Runnable {
 
@@ -32,21 +30,14 @@ class PlaybackRunnable implements Runnable {
     }
 
     public void run() {
-        File file = slot.getSampleFileAsFile();
-        if (file == null || !file.isFile()) {
+        if (!slot.isUseSilenceDetection()) {
             return;
         }
-        double threshold = SystemPreferences.getInstance().audio_getSilenceDetectionThreshold();
+        File file = slot.getSampleFileAsFile();
         try {
             AudioInputStream in = AudioSystem.getAudioInputStream(file);
             try {
-                float frameRate = in.getFormat().getFrameRate();
-                if (in.getFrameLength() > 0 && frameRate > 0) {
-                    slot.setLength((long) (in.getFrameLength() * 1000d / frameRate));
-                }
-                if (slot.isUseSilenceDetection()) {
-                    slot.setSilenceBeginning(findSignalStart(in, threshold));
-                }
+                slot.setSilenceBeginning(findSignalStart(in, SystemPreferences.getInstance().audio_getSilenceDetectionThreshold()));
             } finally {
                 in.close();
             }
@@ -55,13 +46,6 @@ class PlaybackRunnable implements Runnable {
         } catch (IOException e) {
             log.log(Level.WARNING, "Can't analyse " + file, e);
         }
-        slot.setLastFileModification(file.lastModified());
-        slot.setLastSilenceThreshold(threshold);
-
-        SwingUtilities.invokeLater(() -> {
-            owner.updateSlotButton(slot);
-            EventBus.getInstance().dispatch(new Event(slot, 3));
-        });
     }
 
     /**

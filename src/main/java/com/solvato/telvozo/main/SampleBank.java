@@ -50,9 +50,7 @@ public class SampleBank implements Cloneable {
 
     private void linkSlots() {
         for (SampleBankSlot slot : getSamples()) {
-            if (slot != null) {
-                slot.setSampleBank(this);
-            }
+            slot.setSampleBank(this);
         }
     }
 
@@ -195,7 +193,7 @@ public class SampleBank implements Cloneable {
         }
         copy.samples = new ArrayList<SampleBankSlot>(getSamples().size());
         for (SampleBankSlot slot : getSamples()) {
-            copy.samples.add(slot == null ? null : slot.clone());
+            copy.samples.add(slot.clone());
         }
         copy.linkSlots();
         return copy;

@@ -142,7 +142,7 @@ public class SampleBankSlot implements Cloneable {
             return null;
         }
         File file = new File(FilenameUtils.separatorsToSystem(path));
-        if (!file.isAbsolute() && bank != null && bank.getFile() != null) {
+        if (!file.isAbsolute() && bank.getFile() != null) {
             file = new File(bank.getFile().getAbsoluteFile().getParentFile(), file.getPath());
         }
         return file.getAbsolutePath();

@@ -80,8 +80,7 @@ public class SlotTransferHandler extends TransferHandler {
      */
     @Override
     public boolean canImport(TransferSupport support) {
-        boolean slot = support.getComponent() instanceof JXLayer
-                && support.isDataFlavorSupported(SlotTransferable.SLOT_FLAVOR);
+        boolean slot = support.isDataFlavorSupported(SlotTransferable.SLOT_FLAVOR);
         if (slot && support.isDrop()) {
             highlight((SampleSlotButton) ((JXLayer) support.getComponent()).getView());
         }
@@ -111,7 +110,7 @@ public class SlotTransferHandler extends TransferHandler {
         SampleBankSlot dst = dstButton.getSlot();
         SampleBankPanel panel = MainFrame.getInstance().getSlotPanel();
         SampleSlotButton srcButton = panel.getSlotPanel(src.getSlotNr());
-        if (src == dst || srcButton == null) {
+        if (src == dst) {
             return false;
         }
 

@@ -77,9 +77,7 @@ public class Transport extends JPanel implements ChangeListener {
             return;
         }
         for (SampleBankSlot slot : (ArrayList<SampleBankSlot>) bank.getSamples()) {
-            if (slot != null) {
-                SampleBankManager.getInstance().applySlotVolume(slot, slot.getVolume() * slider.getValue() / 100);
-            }
+            SampleBankManager.getInstance().applySlotVolume(slot, slot.getVolume() * slider.getValue() / 100);
         }
     }
 }

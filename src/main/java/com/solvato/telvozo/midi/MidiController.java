@@ -14,7 +14,7 @@ public abstract class MidiController implements Receiver {
 
     protected Logger log = Logger.getLogger(getClass().getName());
 
-    /** The manager whose receiver gets the messages; MidiManager.getInstance() when not set. */
+    /** The manager whose receiver gets the messages. */
     protected MidiManager manager;
 
     protected ActionMap actions;
@@ -25,8 +25,7 @@ public abstract class MidiController implements Receiver {
      * Hands the message to the manager's receiver.
      */
     public void send(MidiMessage msg, long timeStamp) {
-        MidiManager target = manager != null ? manager : MidiManager.getInstance();
-        target.getReceiver().send(msg, timeStamp);
+        manager.getReceiver().send(msg, timeStamp);
     }
 
     public abstract void close();
