@@ -21,7 +21,7 @@ public class JSheet extends JDialog {
     /** Asks the question and hands the chosen option to the listener before returning. */
     public static void showConfirmSheet(Component parent, Object message, int optionType, SheetListener listener) {
         int option = JOptionPane.showConfirmDialog(parent, message, UIManager.getString("OptionPane.titleText"), optionType);
-        listener.optionSelected(new SheetEvent(parent != null ? parent : JSheet.class, option));
+        listener.optionSelected(new SheetEvent(parent, option));
     }
 
     public static void showMessageSheet(Component parent, Object message) {

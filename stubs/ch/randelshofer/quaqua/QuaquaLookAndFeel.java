@@ -4,18 +4,8 @@ package ch.randelshofer.quaqua;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
-/** The Metal look and feel under the Quaqua name, with the style sheet its option panes put before HTML messages. */
+/** The Metal look and feel with the style sheet Quaqua's option panes put before HTML messages. */
 public class QuaquaLookAndFeel extends MetalLookAndFeel {
-
-    @Override
-    public String getName() {
-        return "Quaqua";
-    }
-
-    @Override
-    public String getID() {
-        return "Quaqua";
-    }
 
     @Override
     public UIDefaults getDefaults() {

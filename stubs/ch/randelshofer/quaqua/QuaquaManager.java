@@ -1,7 +1,6 @@
 // Stand-in for Quaqua's QuaquaManager (ch.randelshofer.quaqua.QuaquaManager).
 package ch.randelshofer.quaqua;
 
-import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -10,9 +9,9 @@ import java.util.Set;
  */
 public class QuaquaManager {
 
-    private static Set<Object> includedUIs;
+    private static Set includedUIs;
 
-    public static synchronized void setIncludedUIs(Set includes) {
-        includedUIs = includes == null ? null : new HashSet<Object>(includes);
+    public static void setIncludedUIs(Set includes) {
+        includedUIs = includes;
     }
 }

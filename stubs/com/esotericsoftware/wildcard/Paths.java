@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Collects files below a folder by glob patterns: "**" spans folders, "*" and "?" stay within one
- * name. A pattern starting with "!" excludes files whose relative path, or any of its folder or
- * file names, matches it.
+ * Collects files below a folder by glob patterns: "**" followed by a slash spans folders, "*"
+ * stays within one name. A pattern starting with "!" excludes files any of whose folder or file
+ * names matches it.
  */
 public class Paths {
 
@@ -50,9 +50,6 @@ public class Paths {
     }
 
     private static boolean excluded(List<Pattern> excludes, String path) {
-        if (matches(excludes, path)) {
-            return true;
-        }
         for (String segment : path.split("/")) {
             if (matches(excludes, segment)) {
                 return true;
@@ -72,19 +69,13 @@ public class Paths {
 
     private static Pattern toRegex(String glob) {
         StringBuilder sb = new StringBuilder();
-        String g = glob.replace('\\', '/');
-        for (int i = 0; i < g.length(); i++) {
-            char c = g.charAt(i);
-            if (g.startsWith("**/", i)) {
+        for (int i = 0; i < glob.length(); i++) {
+            char c = glob.charAt(i);
+            if (glob.startsWith("**/", i)) {
                 sb.append("(.*/)?");
                 i += 2;
-            } else if (g.startsWith("**", i)) {
-                sb.append(".*");
-                i++;
             } else if (c == '*') {
                 sb.append("[^/]*");
-            } else if (c == '?') {
-                sb.append("[^/]");
             } else {
                 sb.append(Pattern.quote(String.valueOf(c)));
             }

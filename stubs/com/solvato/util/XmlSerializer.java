@@ -31,9 +31,8 @@ public abstract class XmlSerializer {
     private synchronized XStream getXStream() {
         if (xstream == null) {
             xstream = new XStream();
-            // XStream's own whitelist plus the application's types and the AWT basics.
-            xstream.allowTypesByWildcard(new String[] {"com.solvato.**", "telvozo.**", "java.awt.*"});
-            xstream.allowTypeHierarchy(File.class);
+            // XStream's own whitelist plus the AWT basics; alias() adds the types the files hold.
+            xstream.allowTypesByWildcard(new String[] {"java.awt.*"});
             registerAliases();
         }
         return xstream;

@@ -1,6 +1,6 @@
 // Stand-in for the native Solvato sample engine (reached as com.solvato.model.engine, .pn and
-// .audio SampleEngine). It keeps the real slot state (file length, loop, volume, speed, pause and
-// a position that runs with the clock) but outputs no sound. The licence check always refuses.
+// .audio SampleEngine). It keeps the real slot state (file length, loop, speed, pause and a
+// position that runs with the clock) but outputs no sound. The licence check always refuses.
 package com.solvato.model.audio;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import javax.sound.sampled.Mixer;
 import javax.sound.sampled.SourceDataLine;
 
 /**
- * The audio engine: one slot table, one output device and one licence state behind static calls.
+ * The audio engine: one slot table and one licence state behind static calls.
  * Positions and lengths are in milliseconds. Results: 1 = ok, anything else = failure.
  */
 public final class SampleEngine {
@@ -26,7 +26,6 @@ public final class SampleEngine {
 
     private static final Map<Integer, Slot> slots = new HashMap<Integer, Slot>();
 
-    private static int soundcard;
     private static boolean licensed;
     private static Runnable demoPhase1;
     private static Runnable demoPhase2;
@@ -38,7 +37,6 @@ public final class SampleEngine {
     private static final class Slot {
         long length;
         boolean loop;
-        int volume = 10000;
         double speed = 100d;
         boolean paused = true;
         long startPos;
@@ -62,10 +60,9 @@ public final class SampleEngine {
         }
     }
 
-    /** Selects the output device (a Java Sound mixer index); no line is opened, the options are logged. */
+    /** No line is opened: the options, among them the device index, are only logged. */
     public static synchronized long initAudio(SoundSystem soundSystem, MixerQuality mixerQuality,
             TimeStretchingQuality tsQuality, int frequency, int device, int latencyMs, int option) {
-        soundcard = device;
         logger.info("Audio init: " + soundSystem + ", mixer " + mixerQuality + ", time stretching " + tsQuality
                 + ", " + frequency + " Hz, latency " + latencyMs + " ms, soundcard " + device + ", option " + option);
         return 1;
@@ -87,7 +84,7 @@ public final class SampleEngine {
     }
 
     private static long toId(String s) {
-        return s == null || s.trim().isEmpty() ? 0L : s.trim().hashCode() & 0xffffffffL;
+        return s.trim().isEmpty() ? 0L : s.trim().hashCode() & 0xffffffffL;
     }
 
     /** No key is accepted by this stand-in: the program stays in demo mode. */
@@ -160,14 +157,9 @@ public final class SampleEngine {
         return 1;
     }
 
-    /** Volume in percent times 100 (10000 = full). */
+    /** Volume in percent times 100 (10000 = full); with no sound output it is only accepted for a loaded slot. */
     public static synchronized long setVolume(int slot, int volume) {
-        Slot s = slots.get(slot);
-        if (s == null) {
-            return 0;
-        }
-        s.volume = volume;
-        return 1;
+        return slots.containsKey(slot) ? 1 : 0;
     }
 
     /** Speed in percent (100 = normal). */
@@ -208,8 +200,10 @@ public final class SampleEngine {
         return s == null ? 0 : (int) s.position();
     }
 
-    /** Names of the Java Sound mixers that can play sound. */
-    /** The system's default output comes first, then every mixer with an output line. */
+    /**
+     * Names of the Java Sound mixers that can play sound: the system's default output first, then
+     * every mixer with an output line.
+     */
     public static synchronized String[] getSoundcardNames() {
         List<String> names = new ArrayList<String>();
         names.add("Default");
@@ -222,8 +216,8 @@ public final class SampleEngine {
         return names.toArray(new String[0]);
     }
 
+    /** No line is opened: the choice is only logged. */
     public static synchronized void setSoundcard(int index) {
-        soundcard = index;
         logger.info("Soundcard " + index + " selected");
     }
 
