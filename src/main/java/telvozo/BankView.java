@@ -2,6 +2,7 @@ package telvozo;
 
 import java.io.File;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
@@ -58,7 +59,8 @@ public class BankView extends JXTaskPaneContainer implements ListSelectionListen
 		SlotSelection.selectionModel.addListSelectionListener(this);
 	}
 
-	private static void addRow (JPanel panel, String text, String path, JLabel value) {
+	/** Adds a localised caption and its value component to the panel. */
+	static void addRow (JPanel panel, String text, String path, JComponent value) {
 
 		JLabel label = new JLabel(text);
 		LocaleResources.getInstance().configure(label, path);

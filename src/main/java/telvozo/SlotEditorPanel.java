@@ -9,7 +9,6 @@ import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
@@ -52,11 +51,11 @@ public class SlotEditorPanel extends JPanel implements ActionListener, ChangeLis
 		// No setter for loop exists on the slot, so it is shown only.
 		loopBox.setEnabled(false);
 		loopBox.setOpaque(false);
-		addRow("Name", "slot/jlabel[@id='name']", nameField);
-		addRow("File", "slot/jlabel[@id='file']", fileLabel);
-		addRow("Volume", "slot/jlabel[@id='volume']", volumeSlider);
-		addRow("Loop", "slot/jlabel[@id='loop']", loopBox);
-		addRow("Play mode", "slot/jlabel[@id='playmode']", playModeLabel);
+		BankView.addRow(this, "Name", "slot/jlabel[@id='name']", nameField);
+		BankView.addRow(this, "File", "slot/jlabel[@id='file']", fileLabel);
+		BankView.addRow(this, "Volume", "slot/jlabel[@id='volume']", volumeSlider);
+		BankView.addRow(this, "Loop", "slot/jlabel[@id='loop']", loopBox);
+		BankView.addRow(this, "Play mode", "slot/jlabel[@id='playmode']", playModeLabel);
 		LocaleResources.getInstance().localize(activateButton, "slot/jbutton[@id='load_sample']");
 		add(activateButton, "span 2");
 
@@ -64,14 +63,6 @@ public class SlotEditorPanel extends JPanel implements ActionListener, ChangeLis
 		volumeSlider.addChangeListener(this);
 		activateButton.addItemListener(this);
 		setSlot(null);
-	}
-
-	private void addRow (String text, String path, JComponent value) {
-
-		JLabel label = new JLabel(text);
-		LocaleResources.getInstance().configure(label, path);
-		add(label);
-		add(value);
 	}
 
 	public boolean isActive () {
