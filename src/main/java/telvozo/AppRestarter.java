@@ -54,6 +54,7 @@ public class AppRestarter {
 	/** Opens the URL in the system's browser; failures are only logged. */
 	public static void openUrl (URL url) {
 
+		logger.info("Opening " + url);
 		try {
 			Desktop.getDesktop().browse(url.toURI());
 		} catch (Exception e) {

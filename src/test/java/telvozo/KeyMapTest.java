@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.solvato.telvozo.midi.MidiManager;
 
 /**
- * Job 23, KeyMap: the universal MIDI controller's key map is created as res/keymaps/universal.km
+ * KeyMap: the universal MIDI controller's key map is created as res/keymaps/universal.km
  * in the working folder, and a binding saved there is loaded again by a new key map of that name.
  */
 class KeyMapTest {

@@ -1,7 +1,7 @@
 package com.solvato.test;
 
-import static com.solvato.test.DemoSupport.edt;
-import static com.solvato.test.DemoSupport.find;
+import static com.solvato.test.UiTestSupport.edt;
+import static com.solvato.test.UiTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import telvozo.ToggleButton;
 
 /**
- * Job 21, ConnectButtonFrame: each click on the centred toggle flips it between active and
+ * ConnectButtonFrame: each click on the centred toggle flips it between active and
  * inactive.
  */
 class ConnectButtonFrameTest {

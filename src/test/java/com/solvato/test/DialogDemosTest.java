@@ -1,10 +1,10 @@
 package com.solvato.test;
 
-import static com.solvato.test.DemoSupport.click;
-import static com.solvato.test.DemoSupport.disposeWindow;
-import static com.solvato.test.DemoSupport.edt;
-import static com.solvato.test.DemoSupport.find;
-import static com.solvato.test.DemoSupport.waitFor;
+import static com.solvato.test.UiTestSupport.await;
+import static com.solvato.test.UiTestSupport.click;
+import static com.solvato.test.UiTestSupport.disposeWindow;
+import static com.solvato.test.UiTestSupport.edt;
+import static com.solvato.test.UiTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,7 +22,7 @@ import telvozo.LabeledProgressDialog;
 import telvozo.TaskProgressDialog;
 
 /**
- * Job 21, the dialog demos: DialogTestPanel's "Test2" progress dialog turns into the message
+ * The dialog demos: DialogTestPanel's "Test2" progress dialog turns into the message
  * "Task is done" when its worker ends, and OK closes it; WaitDialogDemo's wait dialog shows while
  * its worker sleeps, then goes.
  */
@@ -46,7 +46,7 @@ class DialogDemosTest {
             TaskProgressDialog dialog = edt(() -> showing(TaskProgressDialog.class, "Waiting.."));
             assertNotNull(dialog, "progress dialog shown");
             assertNotNull(edt(() -> find(dialog, JProgressBar.class, JProgressBar::isVisible)), "bar while working");
-            waitFor("\"Task is done\" shown", 8000, () -> dialog.isShowing()
+            await(() -> dialog.isShowing()
                     && find(dialog, JLabel.class, l -> "Task is done".equals(l.getText())) != null);
             assertTrue(edt(() -> find(dialog, JProgressBar.class, JProgressBar::isVisible) == null), "bar gone");
             edt(() -> {
@@ -62,10 +62,10 @@ class DialogDemosTest {
     @Test
     void waitDialogShowsWhileTheWorkerSleepsThenGoes() throws Exception {
         WaitDialogDemo.main(new String[0]);
-        waitFor("wait dialog shown", 3000, () -> showing(LabeledProgressDialog.class, "Waiting") != null);
+        await(() -> showing(LabeledProgressDialog.class, "Waiting") != null);
         LabeledProgressDialog dialog = edt(() -> showing(LabeledProgressDialog.class, "Waiting"));
-        Thread.sleep(2000);
-        assertTrue(edt(dialog::isShowing), "still shown while the worker sleeps");
-        waitFor("wait dialog gone", 8000, () -> !dialog.isDisplayable());
+        long shown = System.currentTimeMillis();
+        await(() -> !dialog.isDisplayable());
+        assertTrue(System.currentTimeMillis() - shown > 2000, "shown while the worker sleeps (5 s)");
     }
 }

@@ -1,9 +1,9 @@
 package com.solvato.test;
 
-import static com.solvato.test.DemoSupport.click;
-import static com.solvato.test.DemoSupport.disposeWindow;
-import static com.solvato.test.DemoSupport.edt;
-import static com.solvato.test.DemoSupport.waitFor;
+import static com.solvato.test.UiTestSupport.await;
+import static com.solvato.test.UiTestSupport.click;
+import static com.solvato.test.UiTestSupport.disposeWindow;
+import static com.solvato.test.UiTestSupport.edt;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,7 +13,7 @@ import org.jdesktop.swingx.MultiSplitLayout;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 21, MultiSplitDemo: the buttons hide and show the column's leaves (leaf2, leaf3), and a
+ * MultiSplitDemo: the buttons hide and show the column's leaves (leaf2, leaf3), and a
  * resize puts the demo's model back through SplitPaneComponentListener.
  */
 class MultiSplitDemoTest {
@@ -52,7 +52,7 @@ class MultiSplitDemoTest {
                 });
                 edt(() -> null);
             }
-            waitFor("model restored", 3000, () -> demo.splitPane.getMultiSplitLayout().getModel() == model);
+            await(() -> demo.splitPane.getMultiSplitLayout().getModel() == model);
         } finally {
             disposeWindow(demo);
         }

@@ -1,10 +1,10 @@
 package com.solvato.test;
 
-import static com.solvato.test.DemoSupport.click;
-import static com.solvato.test.DemoSupport.disposeWindow;
-import static com.solvato.test.DemoSupport.edt;
-import static com.solvato.test.DemoSupport.find;
-import static com.solvato.test.DemoSupport.waitFor;
+import static com.solvato.test.UiTestSupport.await;
+import static com.solvato.test.UiTestSupport.click;
+import static com.solvato.test.UiTestSupport.disposeWindow;
+import static com.solvato.test.UiTestSupport.edt;
+import static com.solvato.test.UiTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,7 +22,7 @@ import telvozo.SpinnerOverlay;
 import telvozo.ToggleCheckBox;
 
 /**
- * Job 21, the glass pane and overlay demos: FadeDemo ("Fade" fades the message in, "FadeOut"
+ * The glass pane and overlay demos: FadeDemo ("Fade" fades the message in, "FadeOut"
  * fades it out), GlassPaneDemo (the "Master" toggle fades the glass pane in and out) and
  * LoadingDemo (spinner overlay at start, Cancel removes it, the button shows a progress overlay).
  */
@@ -35,9 +35,9 @@ class OverlayDemosTest {
             GlassPaneDecorator glass = edt(() -> (GlassPaneDecorator)
                     ((JXLayer<?>) SwingUtilities.getAncestorOfClass(JXLayer.class, demo)).getGlassPane());
             click(demo, "Fade");
-            waitFor("message faded in", 3000, () -> glass.isVisible() && glass.getAlpha() > 0.99f);
+            await(() -> glass.isVisible() && glass.getAlpha() > 0.99f);
             click(demo, "FadeOut");
-            waitFor("faded out and hidden", 6000, () -> !glass.isVisible());
+            await(() -> !glass.isVisible());
         } finally {
             disposeWindow(demo);
         }
@@ -54,12 +54,12 @@ class OverlayDemosTest {
                 master.doClick();
                 return null;
             });
-            waitFor("faded in", 3000, () -> glass.isVisible() && glass.getAlpha() > 0.99f);
+            await(() -> glass.isVisible() && glass.getAlpha() > 0.99f);
             edt(() -> {
                 master.doClick();
                 return null;
             });
-            waitFor("faded out and hidden", 3000, () -> !glass.isVisible());
+            await(() -> !glass.isVisible());
         } finally {
             disposeWindow(demo);
         }

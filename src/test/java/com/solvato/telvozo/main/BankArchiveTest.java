@@ -1,22 +1,25 @@
 package com.solvato.telvozo.main;
 
+import static com.solvato.test.UiTestSupport.await;
+import static com.solvato.test.UiTestSupport.edt;
+import static com.solvato.test.UiTestSupport.find;
+import static com.solvato.test.UiTestSupport.showing;
+import static com.solvato.test.UiTestSupport.wav;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.solvato.model.audio.SampleEngine;
 import com.solvato.telvozo.prefs.SystemPreferences;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -24,8 +27,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -33,10 +36,6 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
@@ -58,7 +57,7 @@ import telvozo.SampleBankList;
 import telvozo.TaskProgressDialog;
 
 /**
- * Jobs 2, 3, 4, 10, 11, 12 and 20: importing .sbkz banks (start argument, file chooser, name
+ * Banks: importing .sbkz banks (start argument, file chooser, name
  * clash, failures), the first start after installation, showing and activating a bank, export,
  * delete, the state kept across a restart, and the default bank writer.
  */
@@ -257,12 +256,23 @@ class BankArchiveTest {
     }
 
     @Test
-    void quitSavesTheBankAndTheNextStartOpensIt() throws Exception {
+    void quitSavesBankAndLayoutAndTheNextStartOpensIt() throws Exception {
         SampleBank bank = show("t3state");
         bank.getSamples().get(1).setName("Renamed");
+        int volume = edt(() -> frame.getTransportBar().getSlider().getValue());
+        int changed = volume == 40 ? 41 : 40;
         // What exit(false) saves before it quits.
-        edt(() -> { frame.saveLastSampleBank(); frame.saveLayoutState(); return null; });
+        edt(() -> {
+            frame.getTransportBar().getSlider().setValue(changed);
+            frame.saveLastSampleBank();
+            frame.saveLayoutState();
+        });
         assertEquals(bank.getFile().getAbsolutePath(), SystemPreferences.getInstance().getSamplePlayerLastSampleBank());
+        Properties stored = PreferencesTest.storedPreferences();
+        edt(() -> frame.getTransportBar().getSlider().setValue(volume));
+        assertEquals(String.valueOf(changed), stored.getProperty("transport.volume"));
+        assertEquals(String.valueOf(frame.getMode().index), stored.getProperty(SystemPreferences.KEY_GUI_MODE));
+        assertNotNull(stored.getProperty("window." + MainFrame.class.getName()), "window bounds");
         // The next start: a new bank list restores the last bank (its choices leave the group after).
         edt(() -> {
             Set<AbstractButton> old = new HashSet<AbstractButton>(Collections.list(frame.getEditPanel().getBankGroup().getElements()));
@@ -383,12 +393,6 @@ class BankArchiveTest {
         return zip(dir, tmp.resolve(base + ".sbkz").toFile());
     }
 
-    static void wav(File file, int ms) throws Exception {
-        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
-        byte[] data = new byte[8 * ms * 2];
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), format, 8 * ms), AudioFileFormat.Type.WAVE, file);
-    }
-
     static File zip(File dir, File target) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(target))) {
             for (File f : FileUtils.listFiles(dir, null, true)) {
@@ -399,57 +403,7 @@ class BankArchiveTest {
         return target;
     }
 
-    // ---- event thread and component look-ups
-
-    static <T> T edt(Callable<T> call) throws Exception {
-        FutureTask<T> task = new FutureTask<T>(call);
-        SwingUtilities.invokeLater(task);
-        return task.get(30, TimeUnit.SECONDS);
-    }
-
-    /** Waits until the call, made on the event thread, gives neither null nor false. */
-    static <T> T await(Callable<T> call) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            T value = edt(call);
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            Thread.sleep(100);
-        }
-        return fail("timed out");
-    }
-
-    static <T> T showing(Class<T> type) {
-        for (Window w : Window.getWindows()) {
-            T found = w.isShowing() ? find(w, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static boolean hasLabel(Component root, String text) {
         return find(root, JLabel.class, l -> String.valueOf(l.getText()).contains(text)) != null;
-    }
-
-    static <T> T find(Component c, Class<T> type) {
-        return find(c, type, t -> true);
-    }
-
-    static <T> T find(Component c, Class<T> type, java.util.function.Predicate<T> test) {
-        if (type.isInstance(c) && test.test(type.cast(c))) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

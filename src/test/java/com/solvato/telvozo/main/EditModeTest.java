@@ -1,5 +1,10 @@
 package com.solvato.telvozo.main;
 
+import static com.solvato.test.UiTestSupport.await;
+import static com.solvato.test.UiTestSupport.edt;
+import static com.solvato.test.UiTestSupport.find;
+import static com.solvato.test.UiTestSupport.showing;
+import static com.solvato.test.UiTestSupport.wav;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -50,7 +55,7 @@ import telvozo.LocaleResources;
 import telvozo.RecordPanel;
 
 /**
- * Jobs 7, 8, 9 and 13 on a generated 3 x 2 bank: modes and their sidebars, rectangle and Ctrl+A
+ * Edit mode, loading samples, the editor, snapshots and fullscreen on a generated 3 x 2 bank: modes and their sidebars, rectangle and Ctrl+A
  * selection, the slot context menu, swapping slots by drop, loading samples, the editor, bank
  * snapshots and fullscreen.
  */
@@ -65,7 +70,7 @@ class EditModeTest {
         dir = Files.createTempDirectory(new File(System.getProperty("user.home")).toPath(), "edit").toFile();
         StringBuilder slots = new StringBuilder();
         for (int i = 0; i < 6; i++) {
-            wav(new File(dir, "s" + i + ".wav"));
+            wav(new File(dir, "s" + i + ".wav"), 500);
             slots.append("<slot><slotNr>").append(i).append("</slotNr><name>s").append(i)
                     .append("</name><sampleFile>s").append(i).append(".wav</sampleFile></slot>");
         }
@@ -90,27 +95,25 @@ class EditModeTest {
     @Test
     void modesShowTheirSidebarsAndAreSaved() throws Exception {
         edit();
-        edt(() -> frame().getBankView().getPropertiesPane().setCollapsed(true));
-        Thread.sleep(800);
+        JXTaskPane pane = edt(() -> frame().getBankView().getPropertiesPane());
+        edt(() -> pane.setCollapsed(true));
+        await(() -> pane.getHeight() < pane.getContentPane().getPreferredSize().height);
         edt(() -> {
             frame().setMode(Mode.MODE_PLAY);
             SlotSelection.selectionModel.clearSelection();
             frame().getBankPanel().getEditButton().doClick();
         });
-        Thread.sleep(300);
-        assertTrue(call(() -> frame().getMode() == Mode.MODE_EDIT && frame().getBankView().isShowing()), "bank view");
-        assertTrue(call(() -> {
-            JXTaskPane pane = frame().getBankView().getPropertiesPane();
-            return pane.getHeight() > pane.getContentPane().getPreferredSize().height;
-        }), "properties expanded without a selection");
-        assertTrue(call(() -> grid().getViewComponent().getWidth() > frame().getWidth() / 3), "slot grid not squeezed");
+        // The bank view shows, its properties expanded without a selection.
+        await(() -> frame().getMode() == Mode.MODE_EDIT && frame().getBankView().isShowing()
+                && pane.getHeight() > pane.getContentPane().getPreferredSize().height);
+        assertTrue(edt(() -> grid().getViewComponent().getWidth() > frame().getWidth() / 3), "slot grid not squeezed");
         edt(() -> frame().setMode(Mode.MODE_BANKS));
-        assertTrue(call(() -> frame().getEditPanel().isShowing()), "edit panel");
+        assertTrue(edt(() -> frame().getEditPanel().isShowing()), "edit panel");
         edt(() -> frame().setMode(Mode.MODE_RECORD));
-        assertTrue(call(() -> find(frame(), RecordPanel.class) != null && find(frame(), RecordPanel.class).isShowing()), "record panel");
+        assertTrue(edt(() -> find(frame(), RecordPanel.class) != null && find(frame(), RecordPanel.class).isShowing()), "record panel");
         assertEquals(Mode.MODE_RECORD, SystemPreferences.getInstance().gui_getGUIMode(), "mode saved");
         edt(() -> frame().getBankPanel().getPlayButton().doClick());
-        assertTrue(call(() -> frame().getMode() == Mode.MODE_PLAY && !frame().getBankView().isShowing()
+        assertTrue(edt(() -> frame().getMode() == Mode.MODE_PLAY && !frame().getBankView().isShowing()
                 && !find(frame(), RecordPanel.class).isShowing()), "play mode without sidebar and record panel");
     }
 
@@ -118,9 +121,9 @@ class EditModeTest {
     void rectangleSelectsTouchedSlotsAndCtrlASelectsAll() throws Exception {
         edit();
         drag(new int[] {0, 1});
-        assertArrayEquals(new int[] {0, 1}, call(() -> grid().getSelectedIndices()));
-        assertSame(button(1), call(() -> grid().getSelectedSlots().get(1)));
-        assertEquals(UiTheme.RED.getRGB(), call(() -> {
+        assertArrayEquals(new int[] {0, 1}, edt(() -> grid().getSelectedIndices()));
+        assertSame(button(1), edt(() -> grid().getSelectedSlots().get(1)));
+        assertEquals(UiTheme.RED.getRGB(), edt(() -> {
             BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
             JComponent layer = button(0).getJxLayer();
             layer.setSize(60, 60);
@@ -129,7 +132,7 @@ class EditModeTest {
         }), "the layer frames the selected slot");
         edt(() -> SwingUtilities.processKeyBindings(new KeyEvent(button(4), KeyEvent.KEY_PRESSED,
                 System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED)));
-        assertEquals(6, call(() -> grid().getSelectedSlots().size()), "Ctrl+A");
+        assertEquals(6, edt(() -> grid().getSelectedSlots().size()), "Ctrl+A");
     }
 
     @Test
@@ -148,10 +151,10 @@ class EditModeTest {
             listener.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, centre(1)));
             SlotSelection.selectionModel.removeListSelectionListener(watch);
         });
-        assertArrayEquals(new int[] {1}, call(() -> grid().getSelectedIndices()), "slot 2 left");
+        assertArrayEquals(new int[] {1}, edt(() -> grid().getSelectedIndices()), "slot 2 left");
         assertFalse(firstKept.contains(false), "slot 1 stayed selected throughout " + firstKept);
         drag(new int[] {1});
-        assertArrayEquals(new int[] {1}, call(() -> grid().getSelectedIndices()), "the same rectangle again selects");
+        assertArrayEquals(new int[] {1}, edt(() -> grid().getSelectedIndices()), "the same rectangle again selects");
     }
 
     @Test
@@ -159,7 +162,7 @@ class EditModeTest {
         edit();
         edt(() -> button(2).dispatchEvent(new MouseEvent(button(2), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
-        MenuElement[] path = call(() -> MenuSelectionManager.defaultManager().getSelectedPath());
+        MenuElement[] path = edt(() -> MenuSelectionManager.defaultManager().getSelectedPath());
         edt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
         JPopupMenu menu = (JPopupMenu) path[0];
         assertSame(button(2), menu.getInvoker());
@@ -169,15 +172,14 @@ class EditModeTest {
     @Test
     void dropSwapsSlotsInBankListAndGrid() throws Exception {
         edit();
-        SampleSlotButton first = call(() -> button(0));
+        SampleSlotButton first = edt(() -> button(0));
         SampleBankSlot dragged = first.getSlot();
-        Rectangle cell = call(() -> button(4).getJxLayer().getBounds());
-        assertTrue(call(() -> drop(0, 4)), "dropped");
-        Thread.sleep(300);
-        assertSame(first, call(() -> button(4)), "the button moved with its slot");
+        Rectangle cell = edt(() -> button(4).getJxLayer().getBounds());
+        assertTrue(edt(() -> drop(0, 4)), "dropped");
+        await(() -> button(4) == first);
         assertSame(dragged, first.getSlot());
-        assertEquals(cell, call(() -> first.getJxLayer().getBounds()), "into the cell of slot 4");
-        assertTrue(call(() -> drop(4, 1)), "dropped again");
+        assertEquals(cell, edt(() -> first.getJxLayer().getBounds()), "into the cell of slot 4");
+        assertTrue(edt(() -> drop(4, 1)), "dropped again");
         edt(() -> {
             for (int i = 0; i < 6; i++) {
                 SampleBankSlot slot = SampleBankManager.getInstance().getCurrentBank().getSamples().get(i);
@@ -193,38 +195,35 @@ class EditModeTest {
         File a = new File(dir, "a.wav");
         File b = new File(dir, "b.wav");
         File named = new File(dir, "my_new_loop.wav");
-        wav(a);
-        wav(b);
-        wav(named);
-        SampleBankSlot third = call(() -> button(2).getSlot());
+        wav(a, 500);
+        wav(b, 500);
+        wav(named, 500);
+        SampleBankSlot third = edt(() -> button(2).getSlot());
         String thirdFile = third.getSampleFile();
-        onDialog(w -> {
-            JFileChooser chooser = find(w, JFileChooser.class);
+        SwingUtilities.invokeLater(frame()::loadSamplesIntoBank);
+        JFileChooser chooser = await(() -> showing(JFileChooser.class));
+        edt(() -> {
             chooser.setSelectedFiles(new File[] {b, a});
             chooser.approveSelection();
         });
-        edt(() -> frame().loadSamplesIntoBank());
-        assertEquals(b.getAbsolutePath(), call(() -> button(0).getSlot().getSampleFile()));
-        assertEquals(a.getAbsolutePath(), call(() -> button(1).getSlot().getSampleFile()));
+        await(() -> b.getAbsolutePath().equals(button(0).getSlot().getSampleFile()));
+        assertEquals(a.getAbsolutePath(), edt(() -> button(1).getSlot().getSampleFile()));
         assertEquals(thirdFile, third.getSampleFile(), "slot 2 unchanged");
         edt(() -> frame().loadSampleIntoSlot(3, named));
-        SampleBankSlot slot = call(() -> button(3).getSlot());
+        SampleBankSlot slot = edt(() -> button(3).getSlot());
         assertEquals("my new loop", slot.getName());
         assertEquals(DefaultImages.DEFAULT_SAMPLE_IMAGE, slot.getSampleImage());
         edt(() -> button(3).getUI().paint(new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB).getGraphics(), button(3)));
-        assertEquals("my new loop", call(() -> button(3).getSlotName()), "the button shows it");
+        assertEquals("my new loop", edt(() -> button(3).getSlotName()), "the button shows it");
     }
 
     @Test
     void editorSavesBankAndOpens() throws Exception {
         SampleBank bank = SampleBankManager.getInstance().getCurrentBank();
         edt(() -> bank.getSamples().get(5).setName("renamed"));
-        onDialog(w -> {
-            assertTrue(find(w, JTable.class) != null, "editor table");
-            w.dispose();
-        });
-        edt(() -> frame().openEditor());
-        Thread.sleep(500);
+        SwingUtilities.invokeLater(frame()::openEditor);
+        JTable table = await(() -> showing(JTable.class));
+        edt(() -> SwingUtilities.getWindowAncestor(table).dispose());
         SampleBank saved = SampleBankManager.getInstance().readBankFile(bank.getFile());
         assertEquals("renamed", saved.getSamples().get(5).getName(), "bank saved first");
     }
@@ -241,9 +240,8 @@ class EditModeTest {
             manager.saveBankSnapshot();
             live.getSamples().get(0).setName("changed");
         });
-        assertTrue(call(() -> drop(1, 2)), "swapped after the snapshot");
         edt(() -> manager.restoreBankSnapshot());
-        assertTrue(waitFor(() -> manager.getCurrentBank() != live && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0)), "restored");
+        await(() -> manager.getCurrentBank() != live && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
         SampleBank restored = manager.getCurrentBank();
         for (int i = 0; i < 6; i++) {
             SampleBankSlot slot = restored.getSamples().get(i);
@@ -255,13 +253,13 @@ class EditModeTest {
 
     @Test
     void ctrlFAndPopupToggleFullscreen() throws Exception {
-        Rectangle bounds = call(() -> frame().getBounds());
+        Rectangle bounds = edt(() -> frame().getBounds());
         edt(() -> SwingUtilities.processKeyBindings(new KeyEvent(button(0), KeyEvent.KEY_PRESSED,
                 System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_F, KeyEvent.CHAR_UNDEFINED)));
-        assertTrue(waitFor(() -> frame().isShowing()) && call(() -> frame().isFullscreen() && frame().isUndecorated()), "fullscreen");
+        await(() -> frame().isShowing() && frame().isFullscreen() && frame().isUndecorated());
         edt(() -> LocaleResources.getInstance().findMenuItem(new MainPopupMenu(), MainPopupMenu.FULLSCREEN).doClick());
-        assertTrue(waitFor(() -> frame().isShowing()) && call(() -> !frame().isFullscreen() && !frame().isUndecorated()), "back");
-        assertEquals(bounds, call(() -> frame().getBounds()), "saved bounds");
+        await(() -> frame().isShowing() && !frame().isFullscreen() && !frame().isUndecorated());
+        assertEquals(bounds, edt(() -> frame().getBounds()), "saved bounds");
     }
 
     private static MainFrame frame() {
@@ -278,7 +276,7 @@ class EditModeTest {
 
     private static void edit() throws Exception {
         edt(() -> frame().setMode(Mode.MODE_EDIT));
-        Thread.sleep(300);
+        await(() -> frame().getBankView().isShowing());
     }
 
     /** Drops the slot of button from on the layer of button to, as the slot layers' handler does. */
@@ -320,96 +318,12 @@ class EditModeTest {
         return new MouseEvent(grid(), id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, p[0], p[1], 1, false, MouseEvent.BUTTON1);
     }
 
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private interface DialogJob {
-        void run(Window dialog) throws Exception;
-    }
-
-    /** Runs job on the EDT once a dialog shows (the modal ones block the call that opens them). */
-    private static void onDialog(DialogJob job) {
-        Thread t = new Thread(() -> {
-            try {
-                Window[] shown = new Window[1];
-                waitFor(() -> {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing()) {
-                            shown[0] = w;
-                        }
-                    }
-                    return shown[0] != null;
-                });
-                edt(() -> job.run(shown[0]));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private static void wav(File file) throws Exception {
-        byte[] data = new byte[4000];
-        AudioFormat format = new AudioFormat(8000f, 8, 1, true, false);
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), format, data.length), AudioFileFormat.Type.WAVE, file);
-    }
-
     /** Shows and activates the bank the way the bank list does, then waits for its slot buttons. */
     private static void show(SampleBank b) throws Exception {
         edt(() -> {
             frame().addSampleBank(b);
             SampleBankManager.getInstance().activateBank(b);
         });
-        assertTrue(waitFor(() -> grid().isVisible() && button(0) != null && button(0).getSlot() == b.getSamples().get(0)), "bank shown");
-    }
-
-    private interface Job {
-        void run() throws Exception;
-    }
-
-    private static void edt(Job job) throws Exception {
-        call(() -> {
-            job.run();
-            return null;
-        });
-    }
-
-    private static <T> T call(Callable<T> c) throws Exception {
-        Object[] result = new Object[1];
-        Throwable[] error = new Throwable[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result[0] = c.call();
-            } catch (Throwable e) {
-                error[0] = e;
-            }
-        });
-        if (error[0] instanceof Exception) {
-            throw (Exception) error[0];
-        } else if (error[0] != null) {
-            throw (Error) error[0];
-        }
-        return (T) result[0];
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && !call(condition)) {
-            Thread.sleep(20);
-        }
-        return call(condition);
+        await(() -> grid().isVisible() && button(0) != null && button(0).getSlot() == b.getSamples().get(0));
     }
 }

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 23, MuteToggleButton: the button has no UI delegate, yet a click toggles it; selected means
+ * MuteToggleButton: the button has no UI delegate, yet a click toggles it; selected means
  * audio on (the "mute all samples" preference cleared), deselected sets it.
  */
 class MuteToggleButtonTest {

@@ -1,5 +1,8 @@
 package com.solvato.telvozo.main;
 
+import static com.solvato.test.UiTestSupport.await;
+import static com.solvato.test.UiTestSupport.edt;
+import static com.solvato.test.UiTestSupport.wav;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,19 +20,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
 import javax.sound.midi.ShortMessage;
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -41,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 5, 6 and 18: slots of a bank with generated WAVs played and stopped by click (play modes,
+ * Playing and stopping, key and MIDI triggers and the slot look: slots of a bank with generated WAVs played and stopped by click (play modes,
  * fades, progress, end), by the bank's key map and by MIDI note-on; the slot look settings.
  */
 class PlaybackTest {
@@ -87,41 +84,41 @@ class PlaybackTest {
     @AfterEach
     void stopAll() throws Exception {
         edt(() -> SampleBankManager.getInstance().stopSelectedSlots());
-        waitFor(() -> { for (int i = 0; i < 4; i++) if (button(i).isSelected()) return false; return true; }, 2000);
+        await(() -> { for (int i = 0; i < 4; i++) if (button(i).isSelected()) return false; return true; });
     }
 
     @Test
     void clickPlaysMovesProgressAndStopsAtEnd() throws Exception {
         click(0);
-        assertTrue(call(() -> button(0).isSelected()), "selected");
+        assertTrue(edt(() -> button(0).isSelected()), "selected");
         int p1 = SampleEngine.getPosition(0);
-        Thread.sleep(150);
-        assertTrue(SampleEngine.getPosition(0) > p1, "engine position moves");
-        assertTrue(call(() -> button(0).getProgress() > 0), "progress shown");
-        assertTrue(waitFor(() -> !button(0).isSelected(), 1500), "a one-shot stops at its end");
+        await(() -> SampleEngine.getPosition(0) > p1);
+        await(() -> button(0).getProgress() > 0);
+        await(() -> !button(0).isSelected());
         assertEquals(0, SampleEngine.getPosition(0), "rewound");
     }
 
     @Test
     void playModes() throws Exception {
         click(0);
-        Thread.sleep(200);
+        int played = await(() -> SampleEngine.getPosition(0) > 200 ? SampleEngine.getPosition(0) : null);
         click(0);
-        assertTrue(SampleEngine.getPosition(0) < 100 && call(() -> button(0).isSelected()), "mode 0 one-shot restarts");
+        assertTrue(SampleEngine.getPosition(0) < played && edt(() -> button(0).isSelected()), "mode 0 one-shot restarts");
         click(1);
-        Thread.sleep(500);
-        assertTrue(call(() -> button(1).isSelected()), "a loop goes on past its end");
+        int[] peak = {0};
+        await(() -> (peak[0] = Math.max(peak[0], SampleEngine.getPosition(1))) > SampleEngine.getPosition(1) + 100);
+        edt(() -> null);
+        assertTrue(edt(() -> button(1).isSelected()), "a loop goes on past its end");
         click(1);
-        assertFalse(call(() -> button(1).isSelected()), "mode 0 loop toggles off");
+        assertFalse(edt(() -> button(1).isSelected()), "mode 0 loop toggles off");
         edt(() -> button(3).dispatchEvent(mouse(3, MouseEvent.MOUSE_PRESSED)));
-        Thread.sleep(100);
-        assertTrue(SampleEngine.getPosition(3) > 0 && call(() -> button(3).isSelected()), "mode 1 plays while held");
+        await(() -> SampleEngine.getPosition(3) > 0 && button(3).isSelected());
         edt(() -> button(3).dispatchEvent(mouse(3, MouseEvent.MOUSE_RELEASED)));
-        assertFalse(call(() -> button(3).isSelected()), "mode 1 stops on release");
+        assertFalse(edt(() -> button(3).isSelected()), "mode 1 stops on release");
         click(0);
         click(1);
         edt(() -> SampleBankManager.getInstance().stopSelectedSlots());
-        assertTrue(call(() -> !button(0).isSelected() && !button(1).isSelected()), "stopSelectedSlots stops all");
+        assertTrue(edt(() -> !button(0).isSelected() && !button(1).isSelected()), "stopSelectedSlots stops all");
         assertEquals(0, SampleEngine.getPosition(0) + SampleEngine.getPosition(1));
     }
 
@@ -131,28 +128,27 @@ class PlaybackTest {
         SampleBankSlot fade = bank.getSamples().get(2);
         click(2);
         assertTrue(mgr.getSlotVolume(fade) < 50, "fade-in starts low");
-        assertTrue(waitFor(() -> mgr.getSlotVolume(fade) == 100, 2000), "fade-in reaches the slot volume");
+        await(() -> mgr.getSlotVolume(fade) == 100);
         click(2);
         assertEquals(500, mgr.getSlotAnimator(fade).getDuration(), "full fade-out from full volume");
         click(2);
-        Thread.sleep(300);
-        assertTrue(call(() -> button(2).isSelected()) && SampleEngine.getPosition(2) > 300,
-                "played again during its fade-out, the slot goes on");
-        int level = call(() -> { int v = mgr.getSlotVolume(fade); button(2).simulateClick(); return v; });
+        int at = SampleEngine.getPosition(2);
+        await(() -> SampleEngine.getPosition(2) > at + 600);
+        assertTrue(edt(() -> button(2).isSelected()), "played again during its fade-out, the slot goes on past it");
+        int level = edt(() -> { int v = mgr.getSlotVolume(fade); button(2).simulateClick(); return v; });
         assertEquals(500 * level / 100, mgr.getSlotAnimator(fade).getDuration(), "fade-out time from the level");
-        assertTrue(waitFor(() -> !mgr.getSlotAnimator(fade).isRunning(), 1000));
+        await(() -> !mgr.getSlotAnimator(fade).isRunning());
         assertEquals(0, SampleEngine.getPosition(2), "stopped at the end of the fade-out");
     }
 
     @Test
     void keyStrokesFromKeyMapPlayAndSelectSlots() throws Exception {
         key(KeyEvent.VK_F2);
-        Thread.sleep(100);
-        assertTrue(call(() -> button(0).isSelected()) && SampleEngine.getPosition(0) > 0, "slot 0 plays");
-        assertArrayEquals(new int[]{0}, call(() -> MainFrame.getInstance().getSlotPanel().getSelectedIndices()),
+        await(() -> button(0).isSelected() && SampleEngine.getPosition(0) > 0);
+        assertArrayEquals(new int[]{0}, edt(() -> MainFrame.getInstance().getSlotPanel().getSelectedIndices()),
                 "KeyBindingListener selects it");
         key(KeyEvent.VK_F3);
-        assertArrayEquals(new int[]{2}, call(() -> MainFrame.getInstance().getSlotPanel().getSelectedIndices()),
+        assertArrayEquals(new int[]{2}, edt(() -> MainFrame.getInstance().getSlotPanel().getSelectedIndices()),
                 "select_slot2 selects slot 2");
         edt(() -> MainFrame.getInstance().getSlotPanel().clearSelection());
     }
@@ -161,14 +157,14 @@ class PlaybackTest {
     void midiNoteOnPlaysSlotScaledByVelocityOnce() throws Exception {
         SampleBankSlot loop = bank.getSamples().get(1);
         MidiManager.getInstance().getReceiver().send(new ShortMessage(ShortMessage.NOTE_ON, 0, 0x3C, 64), -1);
-        assertTrue(waitFor(() -> button(1).isSelected(), 1000), "the mapped slot plays");
+        await(() -> button(1).isSelected());
         assertEquals(64 * 100 / 127, SampleBankManager.getInstance().getSlotVolume(loop), "volume scaled by velocity");
         click(1);
         click(1);
         assertEquals(100, SampleBankManager.getInstance().getSlotVolume(loop), "the next start has the slot volume");
         click(1);
         edt(() -> new MidiReceiver(MainFrame.getInstance()).send(new ShortMessage(ShortMessage.NOTE_ON, 0, 0, 127), -1));
-        assertTrue(call(() -> button(0).isSelected()), "the debug receiver clicks slot 0");
+        assertTrue(edt(() -> button(0).isSelected()), "the debug receiver clicks slot 0");
     }
 
     @Test
@@ -180,17 +176,17 @@ class PlaybackTest {
         String footer = prefs.get(SystemPreferences.KEY_SHOW_BUTTON_FOOTER, null);
         try {
             edt(() -> frame.setSlotFontSize(31));
-            assertEquals(31, call(() -> ((JLabel) button(0).getComponent(1)).getFont().getSize()), "name font size");
+            assertEquals(31, edt(() -> ((JLabel) button(0).getComponent(1)).getFont().getSize()), "name font size");
             edt(() -> frame.setActivePage(17));
-            assertEquals("17[]17", call(() -> ((MigLayout) frame.getSlotPanel().getLayout()).getColumnConstraints()), "padding");
+            assertEquals("17[]17", edt(() -> ((MigLayout) frame.getSlotPanel().getLayout()).getColumnConstraints()), "padding");
             edt(() -> mgr.applyToSlotPanels(LayoutMode.LAYOUT_NAME));
-            assertTrue(call(() -> !button(0).getComponent(0).isVisible() && button(0).getComponent(1).isVisible()), "name only");
+            assertTrue(edt(() -> !button(0).getComponent(0).isVisible() && button(0).getComponent(1).isVisible()), "name only");
             edt(() -> mgr.applyToSlotPanels(LayoutMode.LAYOUT_NUMBER));
-            assertTrue(call(() -> button(0).getComponent(0).isVisible() && !button(0).getComponent(1).isVisible()), "number only");
+            assertTrue(edt(() -> button(0).getComponent(0).isVisible() && !button(0).getComponent(1).isVisible()), "number only");
             edt(() -> mgr.setButtonFooterVisible(false));
-            int shown = call(() -> centre(button(2)));
+            int shown = edt(() -> centre(button(2)));
             edt(() -> mgr.setButtonFooterVisible(true));
-            assertNotEquals(shown, call(() -> centre(button(2))), "picture dimmed");
+            assertNotEquals(shown, edt(() -> centre(button(2))), "picture dimmed");
         } finally {
             edt(() -> {
                 frame.setSlotFontSize(font);
@@ -212,22 +208,16 @@ class PlaybackTest {
                 + "</fadeInOnStart><fadeOutOnStop>" + fade + "</fadeOutOnStop></slot>";
     }
 
-    private static void wav(File file, int ms) throws Exception {
-        AudioFormat format = new AudioFormat(8000f, 8, 1, true, false);
-        byte[] data = new byte[8 * ms];
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), format, data.length), AudioFileFormat.Type.WAVE, file);
-    }
-
     /** Shows and activates the bank the way the bank list does, then waits for its slot buttons. */
     private static void show(SampleBank b) throws Exception {
         edt(() -> {
             MainFrame.getInstance().addSampleBank(b);
             SampleBankManager.getInstance().activateBank(b);
         });
-        assertTrue(waitFor(() -> {
+        await(() -> {
             SampleBankPanel panel = MainFrame.getInstance().getSlotPanel();
             return panel.isVisible() && panel.getSlotPanel(0) != null && panel.getSlotPanel(0).getSlot() == b.getSamples().get(0);
-        }, 10000), "bank shown");
+        });
     }
 
     /** Ctrl plus the key, pressed in the main window: its key listeners, then its key bindings. */
@@ -262,40 +252,5 @@ class PlaybackTest {
         b.getUI().paint(g, b);
         g.dispose();
         return image.getRGB(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    private interface Job {
-        void run() throws Exception;
-    }
-
-    private static void edt(Job job) throws Exception {
-        call(() -> { job.run(); return null; });
-    }
-
-    private static <T> T call(Callable<T> c) throws Exception {
-        Object[] result = new Object[1];
-        Exception[] error = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result[0] = c.call();
-            } catch (Exception e) {
-                error[0] = e;
-            }
-        });
-        if (error[0] != null) {
-            throw error[0];
-        }
-        return (T) result[0];
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            if (call(condition)) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return call(condition);
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the sampler starts from Start to its main window, in demo mode (the engine stand-in
+ * The start: the sampler goes from Start to its main window, in demo mode (the engine stand-in
  * refuses every licence).
  */
 class StartTest {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: the old data folder is copied into an empty new one, and old preference nodes are
+ * Migration: the old data folder is copied into an empty new one, and old preference nodes are
  * copied while no preferences file exists. Each test runs with user.home set to a fresh folder.
  */
 class MigrationTest {
