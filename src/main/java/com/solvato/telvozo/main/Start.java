@@ -223,6 +223,7 @@ public class Start implements Runnable {
     private void initPreferencesAndAudio() {
 		mainFrame.setProgress(14,"Checking Preferences...");
         PreferencesMigrationManager.getInstance().checkForMigrationNeed();
+        PreferencesMigrationManager.getInstance().migrateOldPreferences();
 
         mainFrame.setProgress(15,"Initializing Audio Engine...");
 
