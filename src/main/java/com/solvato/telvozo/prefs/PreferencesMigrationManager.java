@@ -72,7 +72,8 @@ public class PreferencesMigrationManager {
 
     /**
      * True only for a non-null node with at least one key. A node that exists but has no keys is
-     * removed as a side effect. A failed key read returns false and leaves the node in place.
+     * removed as a side effect unless it has child nodes. A failed key read returns false and
+     * leaves the node in place.
      */
     public boolean isPreferencesExists(Preferences p){
         boolean result = false;
@@ -85,7 +86,7 @@ public class PreferencesMigrationManager {
 
         if (!result && p != null){
             try {
-                p.removeNode();
+                if (p.childrenNames().length == 0) p.removeNode();
             } catch (BackingStoreException e) {
                 logger.log(Level.WARNING,"",e);
             }

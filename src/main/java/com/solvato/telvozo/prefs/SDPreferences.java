@@ -24,7 +24,7 @@ public class SDPreferences extends AppPreferences {
     public static final String OLD_APP_NODE_PATH = "/com/solvato/telvozo";
 
     /**
-     * This node lies under OLD_APP_NODE_PATH, so removing that node also removes this one.
+     * This node lies under OLD_APP_NODE_PATH, so that node is kept while it holds this one.
      */
     public static final String SD1_PREFS_NODE_PATH = "/com/solvato/telvozo/prefs";
 
