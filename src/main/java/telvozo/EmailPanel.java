@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -43,7 +44,7 @@ public class EmailPanel extends JPanel implements ActionListener {
 
 	private final JButton		sendButton;
 
-	private SupportData			supportData;
+	private Supplier<SupportData>	supportData;
 
 	/**
 	 * @param title the report's subject, shown on top of the form
@@ -92,8 +93,8 @@ public class EmailPanel extends JPanel implements ActionListener {
 		purchaseIdField.setText(purchaseId);
 	}
 
-	/** Attaches the data sent with every report. */
-	public void attach (SupportData data) {
+	/** Attaches the source of the data sent with every report, asked at each send. */
+	public void attach (Supplier<SupportData> data) {
 
 		supportData = data;
 	}
@@ -105,7 +106,7 @@ public class EmailPanel extends JPanel implements ActionListener {
 		File mailbox = new File(SystemPreferences.getInstance().getApplicationDataDirectory(), "support");
 		try {
 			File report = new SupportServer(mailbox).send(getEmail(), purchaseIdField.getText().trim(), title, messageArea.getText(),
-			    supportData == null ? null : supportData.toString());
+			    supportData == null ? null : supportData.get().toString());
 			messageArea.setText("");
 			statusLabel.setText(resources.getString("setup/extras/email/message[@id='sent']"));
 			firePropertyChange("after sending", null, report);

@@ -121,7 +121,7 @@ public class SupportSettingsPanel extends SettingsPage implements ActionListener
 		// The email is stored only after the panel fires its "after sending" property change.
 		emailPanel.addPropertyChangeListener("after sending", new UserEmailListener(this));
 		emailPanel.setEmail(SystemPreferences.getInstance().getUserEmail());
-		emailPanel.attach(SupportData.getCurrent());
+		emailPanel.attach(SupportData::getCurrent);
 		supportTabPanel.add(emailPanel);
 	}
 
