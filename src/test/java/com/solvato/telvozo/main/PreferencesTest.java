@@ -255,6 +255,31 @@ class PreferencesTest {
         }
     }
 
+    @Test
+    void supportReportNamesTheLatencyAtSending() throws Exception {
+        StartTest.startedApp();
+        int latency = prefs.audio_getLatency();
+        AtomicReference<File> report = new AtomicReference<File>();
+        JDialog dialog = openPreferences();
+        try {
+            EmailPanel panel = find(dialog, EmailPanel.class).get(0);
+            prefs.audio_setLatency(latency == 50 ? 60 : 50);
+            onEdt(() -> {
+                panel.addPropertyChangeListener("after sending", e -> report.set((File) e.getNewValue()));
+                panel.getDefaultButton().doClick();
+                return null;
+            });
+            String text = new String(Files.readAllBytes(report.get().toPath()), StandardCharsets.UTF_8);
+            assertTrue(text.contains("latency (ms): " + (latency == 50 ? 60 : 50)), text);
+        } finally {
+            prefs.audio_setLatency(latency);
+            close(dialog);
+            if (report.get() != null) {
+                report.get().delete();
+            }
+        }
+    }
+
     /** Clicks the popup's preferences entry and waits for the modal dialog. */
     private static JDialog openPreferences() throws Exception {
         SwingUtilities.invokeLater(() -> popupItem(MainPopupMenu.PREFERENCES).doClick());

@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.AfterEach;
@@ -72,6 +76,45 @@ class MigrationTest {
         } finally {
             current.remove("t6.migrated");
             old.removeNode();
+        }
+    }
+
+    @Test
+    void startMigratesOldPlatformNodes() throws Exception {
+        File node = new File(root.getParentFile(), ".java/.userPrefs/com/solvato/telvozo");
+        node.mkdirs();
+        Files.write(new File(node, "prefs.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE map SYSTEM "
+                + "\"http://java.sun.com/dtd/preferences.dtd\"><map MAP_XML_VERSION=\"1.0\"><entry key=\"audio.latency\" value=\"33\"/></map>").getBytes());
+        Process start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + root.getParent(), "-cp",
+                System.getProperty("java.class.path"), "com.solvato.telvozo.main.Start")
+                .redirectErrorStream(true).redirectOutput(new File(root.getParentFile(), "start.log")).start();
+        Properties stored = new Properties();
+        try {
+            for (long end = System.currentTimeMillis() + 60000; stored.getProperty("pid") == null && System.currentTimeMillis() < end;) {
+                Thread.sleep(200);
+                try (InputStream in = new FileInputStream(new File(root, "preferences3.xml"))) {
+                    Properties p = new Properties();
+                    p.loadFromXML(in);
+                    stored = p;
+                } catch (IOException notYet) {
+                }
+            }
+        } finally {
+            start.destroyForcibly().waitFor();
+        }
+        assertEquals("33", stored.getProperty(SystemPreferences.KEY_LATENCY), stored.toString());
+    }
+
+    @Test
+    void oldestNodeAloneIsMigrated() throws Exception {
+        Preferences current = SystemPreferences.getInstance().getUserPrefs();
+        try {
+            SDPreferences.getSD1Preferences().put("t11.sd1", "yes");
+            assertTrue(manager.migrateOldPreferences());
+            assertEquals("yes", current.get("t11.sd1", null));
+        } finally {
+            current.remove("t11.sd1");
+            SDPreferences.getSD2OldPreferences().removeNode();
         }
     }
 }
