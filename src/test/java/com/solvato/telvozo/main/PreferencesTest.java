@@ -94,12 +94,15 @@ class PreferencesTest {
     void supportReportIsStoredAndRemembersEmail() throws Exception {
         StartTest.startedApp();
         String email = prefs.getUserEmail();
+        int latency = prefs.audio_getLatency();
         File mailbox = new File(prefs.getApplicationDataDirectory(), "support");
         List<File> before = mailbox.exists() ? Arrays.asList(mailbox.listFiles()) : new ArrayList<File>();
         List<File> reports = new ArrayList<File>();
         JDialog dialog = openPreferences();
         try {
             EmailPanel panel = findAll(dialog, EmailPanel.class).get(0);
+            // Changed after the support tab was built: the report names the value at sending.
+            prefs.audio_setLatency(latency == 50 ? 60 : 50);
             edt(() -> {
                 panel.setEmail("t6@example.org");
                 panel.setPurchaseId("P-42");
@@ -119,6 +122,7 @@ class PreferencesTest {
             assertEquals(prefs.getStreamingFileLength(), findAll(support, SpinnerField.class).get(0).getIntValue(), "additional file length");
         } finally {
             prefs.setUserEMail(email);
+            prefs.audio_setLatency(latency);
             close(dialog);
             for (File f : reports) {
                 f.delete();
@@ -226,31 +230,6 @@ class PreferencesTest {
                 slots.getActionMap().remove("t6_probe");
                 return null;
             });
-        }
-    }
-
-    @Test
-    void supportReportNamesTheLatencyAtSending() throws Exception {
-        StartTest.startedApp();
-        int latency = prefs.audio_getLatency();
-        AtomicReference<File> report = new AtomicReference<File>();
-        JDialog dialog = openPreferences();
-        try {
-            EmailPanel panel = find(dialog, EmailPanel.class).get(0);
-            prefs.audio_setLatency(latency == 50 ? 60 : 50);
-            onEdt(() -> {
-                panel.addPropertyChangeListener("after sending", e -> report.set((File) e.getNewValue()));
-                panel.getDefaultButton().doClick();
-                return null;
-            });
-            String text = new String(Files.readAllBytes(report.get().toPath()), StandardCharsets.UTF_8);
-            assertTrue(text.contains("latency (ms): " + (latency == 50 ? 60 : 50)), text);
-        } finally {
-            prefs.audio_setLatency(latency);
-            close(dialog);
-            if (report.get() != null) {
-                report.get().delete();
-            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.solvato.telvozo.prefs;
 
+import static com.solvato.test.UiTestSupport.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -88,17 +89,16 @@ class MigrationTest {
         Process start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + root.getParent(), "-cp",
                 System.getProperty("java.class.path"), "com.solvato.telvozo.main.Start")
                 .redirectErrorStream(true).redirectOutput(new File(root.getParentFile(), "start.log")).start();
-        Properties stored = new Properties();
+        Properties stored;
         try {
-            for (long end = System.currentTimeMillis() + 60000; stored.getProperty("pid") == null && System.currentTimeMillis() < end;) {
-                Thread.sleep(200);
+            stored = await(() -> {
+                Properties p = new Properties();
                 try (InputStream in = new FileInputStream(new File(root, "preferences3.xml"))) {
-                    Properties p = new Properties();
                     p.loadFromXML(in);
-                    stored = p;
                 } catch (IOException notYet) {
                 }
-            }
+                return p.getProperty("pid") != null ? p : null;
+            });
         } finally {
             start.destroyForcibly().waitFor();
         }
