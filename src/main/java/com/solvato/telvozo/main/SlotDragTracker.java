@@ -2,9 +2,11 @@ package com.solvato.telvozo.main;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
 import java.awt.dnd.DragSourceContext;
 import java.awt.dnd.DragSourceDragEvent;
-import java.awt.dnd.DragSourceMotionListener;
+import java.awt.dnd.DragSourceDropEvent;
 
 import javax.swing.SwingUtilities;
 
@@ -13,7 +15,7 @@ import org.jdesktop.jxlayer.JXLayer;
 /**
  * Highlights the slot button under the pointer while a slot is being dragged.
  */
-class SlotDragTracker implements DragSourceMotionListener {
+class SlotDragTracker extends DragSourceAdapter {
 
     private SampleSlotButton highlightedView;
     private SampleBankSlot lastSlot;
@@ -22,6 +24,7 @@ class SlotDragTracker implements DragSourceMotionListener {
     SlotDragTracker(SampleSlotButton owner) {
         this.owner = owner;
         highlightedView = null;
+        DragSource.getDefaultDragSource().addDragSourceListener(this);
     }
 
     public void dragMouseMoved(DragSourceDragEvent e) {
@@ -50,6 +53,7 @@ class SlotDragTracker implements DragSourceMotionListener {
             // The previously highlighted button is refreshed and given back the slot recorded for
             // it.
             if (highlightedView != null) {
+                highlightedView.setHighlighted(false);
                 highlightedView.refresh();
                 highlightedView.setSlot(lastSlot);
                 highlightedView.repaint();
@@ -61,9 +65,26 @@ class SlotDragTracker implements DragSourceMotionListener {
             button.getSlot();
 
             transfOwner.getSlot();
+            button.setHighlighted(true);
             button.refresh();
             button.repaint();
+        } else {
+            clearHighlight();
         }
+    }
+
+    @Override
+    public void dragDropEnd(DragSourceDropEvent e) {
+        clearHighlight();
+    }
+
+    private void clearHighlight() {
+        if (highlightedView != null) {
+            highlightedView.setHighlighted(false);
+            highlightedView.repaint();
+        }
+        highlightedView = null;
+        lastSlot = null;
     }
 
 }

@@ -2,10 +2,6 @@ package com.solvato.telvozo.main;
 
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
-import java.awt.dnd.DragSource;
-import java.awt.dnd.DragSourceAdapter;
-import java.awt.dnd.DragSourceDropEvent;
-import java.awt.dnd.DragSourceEvent;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.logging.Level;
@@ -20,47 +16,11 @@ import org.jdesktop.jxlayer.JXLayer;
 
 /**
  * Drag and drop of slots between the JXLayers of the slot buttons: a drop swaps the dragged slot
- * with the slot under the pointer. While a slot is dragged, the button under the pointer is
- * highlighted.
+ * with the slot under the pointer.
  */
 public class SlotTransferHandler extends TransferHandler {
 
     private static final Logger LOG = Logger.getLogger(SlotTransferHandler.class.getName());
-    /**
-     * The button highlighted as drop target; null while the pointer is over none.
-     */
-    private static SampleSlotButton target;
-
-    static {
-        // Slot drags start from the default drag source; leaving a button or ending the drag
-        // removes the highlight.
-        DragSource.getDefaultDragSource().addDragSourceListener(new DragSourceAdapter() {
-            @Override
-            public void dragExit(DragSourceEvent dse) {
-                highlight(null);
-            }
-
-            @Override
-            public void dragDropEnd(DragSourceDropEvent dsde) {
-                highlight(null);
-            }
-        });
-    }
-
-    private static void highlight(SampleSlotButton button) {
-        if (target == button) {
-            return;
-        }
-        if (target != null) {
-            target.setHighlighted(false);
-            target.repaint();
-        }
-        target = button;
-        if (button != null) {
-            button.setHighlighted(true);
-            button.repaint();
-        }
-    }
 
     @Override
     public int getSourceActions(JComponent c) {
@@ -75,16 +35,9 @@ public class SlotTransferHandler extends TransferHandler {
         return new SlotTransferable(((SampleSlotButton) ((JXLayer) c).getView()).getSlot());
     }
 
-    /**
-     * During a drag this is asked for every move over a layer, so it highlights the layer's button.
-     */
     @Override
     public boolean canImport(TransferSupport support) {
-        boolean slot = support.isDataFlavorSupported(SlotTransferable.SLOT_FLAVOR);
-        if (slot && support.isDrop()) {
-            highlight((SampleSlotButton) ((JXLayer) support.getComponent()).getView());
-        }
-        return slot;
+        return support.isDataFlavorSupported(SlotTransferable.SLOT_FLAVOR);
     }
 
     /**
