@@ -5,14 +5,12 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 
 import javax.swing.Action;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
 
 /**
  * Toggle item showing an icon and a text. The text is the caption when one is set, otherwise the
  * name of the chosen widget. A click runs the item action; the popup gesture (right click) runs the
- * popup action or, without one, offers the widget list in a menu.
+ * popup action.
  */
 public class IconTextItem extends JToggleButton implements ActionListener {
 
@@ -49,7 +47,7 @@ public class IconTextItem extends JToggleButton implements ActionListener {
 	}
 
 	/**
-	 * Run on the popup gesture instead of the widget menu.
+	 * Run on the popup gesture.
 	 */
 	public void setPopupAction (Action action) {
 
@@ -89,10 +87,7 @@ public class IconTextItem extends JToggleButton implements ActionListener {
 	@Override
 	public void actionPerformed (ActionEvent e) {
 
-		// Items of the widget menu carry the widget id as their command.
-		if (e.getSource() instanceof JMenuItem) {
-			selectWidget(e.getActionCommand());
-		} else if (itemAction != null) {
+		if (itemAction != null) {
 			itemAction.actionPerformed(e);
 		}
 	}
@@ -101,25 +96,11 @@ public class IconTextItem extends JToggleButton implements ActionListener {
 	protected void processMouseEvent (MouseEvent e) {
 
 		if (e.isPopupTrigger() && popupEnabled) {
-			showPopup(e);
+			if (popupAction != null) {
+				popupAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "popup"));
+			}
 			return;
 		}
 		super.processMouseEvent(e);
-	}
-
-	private void showPopup (MouseEvent e) {
-
-		if (popupAction != null) {
-			popupAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "popup"));
-		} else if (widgetList != null && !widgetList.isEmpty()) {
-			JPopupMenu menu = new JPopupMenu();
-			for (WidgetDescriptor w : widgetList) {
-				JMenuItem item = new JMenuItem(w.getName());
-				item.setActionCommand(w.getWidgetID());
-				item.addActionListener(this);
-				menu.add(item);
-			}
-			menu.show(this, e.getX(), e.getY());
-		}
 	}
 }
