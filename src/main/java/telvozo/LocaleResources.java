@@ -102,13 +102,10 @@ public class LocaleResources {
 		}
 	}
 
-	/** Sets the label's text from the element at path; the label stays as it is without one. */
+	/** Same as {@link #configure(JLabel, String)}. */
 	public void applyText (JLabel label, String path) {
 
-		String text = textOf(getElement(path));
-		if (text != null) {
-			label.setText(text);
-		}
+		configure(label, path);
 	}
 
 	/**
