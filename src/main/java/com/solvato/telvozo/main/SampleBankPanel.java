@@ -5,6 +5,8 @@ import com.solvato.telvozo.prefs.SystemPreferences;
 import java.awt.Color;
 import java.awt.Font;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
 import javax.swing.ActionMap;
@@ -40,6 +42,8 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
      * package-private because SlotBuildWorker replaces it.
      */
     ArrayList slotList;
+    /** Builds one grid at a time: a bank chosen during a build is built after it, over it. */
+    private static final ExecutorService builder = Executors.newSingleThreadExecutor();
     Logger logger=Logger.getLogger(getClass().getName());
 
     public SampleBankPanel(MainFrame  mainWindow) {
@@ -105,7 +109,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
         // shows it again.
         setVisible(false);
         setLoading(true);
-        worker.execute();
+        builder.execute(worker);
     }
 
 

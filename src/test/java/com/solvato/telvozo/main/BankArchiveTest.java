@@ -301,6 +301,17 @@ class BankArchiveTest {
         }
     }
 
+    @Test
+    void twoQuickChoicesBuildOnlyTheLastBanksGrid() throws Exception {
+        SampleBank first = mgr.importSbkzFile(archive("t3quick1"));
+        SampleBank last = mgr.importSbkzFile(archive("t3quick2"));
+        edt(() -> { frame.getSampleBankList().addBank(first).doClick(); frame.getSampleBankList().addBank(last).doClick(); return null; });
+        await(() -> hasLabel(frame.getTransportBar(), last.getName()) && frame.getSlotPanel().isVisible());
+        await(() -> mgr.readBankFile(last.getFile()) != null && mgr.readBankFile(last.getFile()).getPreviewImageObj() != null);
+        assertSame(last, mgr.getCurrentBank());
+        assertEquals(4, (int) edt(() -> frame.getSlotPanel().getComponentCount()));
+    }
+
     // ---- the program's ways in, as a user takes them
 
     /** Imports the archive as ImportCompletionTask does and chooses the bank in the bank list. */
