@@ -34,7 +34,7 @@ public class SampleBankList extends JComponent implements ItemListener {
 		setLayout(new BorderLayout());
 		items = new JPanel(new MigLayout("ins 2 8 2 8, gap 2", "", "[]"));
 		items.setOpaque(false);
-		JScrollPane scroll = new JScrollPane(items, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+		JScrollPane scroll = new JScrollPane(items, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		scroll.setOpaque(false);
 		scroll.getViewport().setOpaque(false);
 		scroll.setBorder(null);

@@ -338,7 +338,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         contentPanel.setLayout(new MigLayout(" insets 0 , hidemode 2, flowy", "[fill,grow]", "[]0![]0![fill,grow]"));
 
         contentPanel.add(samplePlayerBankPanel, "grow");
-        contentPanel.add(sampleBankList, "growx");
+        contentPanel.add(sampleBankList, "growx, hmin pref");
         contentPanel.add(samplePlayerTransportPanel, "dock south");
         contentPanel.add(recordPanel, "dock south");
         add(contentPanel);

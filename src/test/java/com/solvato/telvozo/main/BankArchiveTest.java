@@ -42,6 +42,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JViewport;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -310,6 +311,20 @@ class BankArchiveTest {
         await(() -> mgr.readBankFile(last.getFile()) != null && mgr.readBankFile(last.getFile()).getPreviewImageObj() != null);
         assertSame(last, mgr.getCurrentBank());
         assertEquals(4, (int) edt(() -> frame.getSlotPanel().getComponentCount()));
+    }
+
+    @Test
+    void bankListRowShowsNamesWholeBesideItsScrollBar() throws Exception {
+        SampleBank bank = mgr.importSbkzFile(archive("t3list"));
+        bank.setName("T3 t3list_20260101_000000 with a long name");
+        JViewport view = edt(() -> {
+            for (int i = 0; i < 4; i++) {
+                frame.getSampleBankList().addBank(bank);
+            }
+            frame.validate();
+            return find(frame.getSampleBankList(), JViewport.class);
+        });
+        assertEquals(view.getView().getPreferredSize().height, view.getExtentSize().height);
     }
 
     // ---- the program's ways in, as a user takes them
