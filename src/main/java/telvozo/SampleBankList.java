@@ -82,6 +82,20 @@ public class SampleBankList extends JComponent implements ItemListener {
 		}
 	}
 
+	/**
+	 * Takes the selected choice out of the list, e.g. when its bank was deleted.
+	 */
+	public void removeSelected () {
+
+		if (selected != null) {
+			MainFrame.getInstance().getEditPanel().getBankGroup().remove(selected);
+			items.remove(selected);
+			items.revalidate();
+			items.repaint();
+			selected = null;
+		}
+	}
+
 	public DropdownChoice addBank (SampleBank bank) {
 
 		DropdownChoice choice = new DropdownChoice(banks.size());

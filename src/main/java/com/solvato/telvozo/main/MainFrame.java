@@ -702,8 +702,8 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     }
 
     private void deleteCurrentBank() {
-        // This requires a current bank with a file. Only the file is deleted, and the bank stays
-        // current.
+        // This requires a current bank with a file. Once its file is deleted, the bank leaves the
+        // bank list and is no longer current.
         SampleBank bank = SampleBankManager.getInstance().getCurrentBank();
 
         boolean success = bank.getFile().getAbsoluteFile().delete();
@@ -716,6 +716,12 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
                 message = String.format(message, bank.getFile().getName());
             }
             DialogUtil.showMessage(this, message, title);
+        } else {
+            SampleBankManager.getInstance().setCurrentBank(null);
+            samplePlayerTransportPanel.setCurrentBankName(null);
+            BankRegistry.getInstance().reload();
+            sampleBankList.removeSelected();
+            refreshSlots();
         }
     }
 

@@ -248,13 +248,15 @@ class BankArchiveTest {
         SwingUtilities.invokeLater(frame::confirmDeleteBank);
         answer(JOptionPane.YES_OPTION);
         await(() -> !bank.getFile().exists());
+        SampleBank gone = show("t3del2");
+        gone.getFile().delete();
         SwingUtilities.invokeLater(frame::confirmDeleteBank);
         answer(JOptionPane.YES_OPTION);
         JOptionPane message = await(() -> {
             JOptionPane p = showing(JOptionPane.class);
             return p != null && p.getOptionType() == JOptionPane.DEFAULT_OPTION ? p : null;
         });
-        assertTrue(String.valueOf(message.getMessage()).contains(bank.getFile().getName()));
+        assertTrue(String.valueOf(message.getMessage()).contains(gone.getFile().getName()));
     }
 
     @Test
@@ -325,6 +327,19 @@ class BankArchiveTest {
             return find(frame.getSampleBankList(), JViewport.class);
         });
         assertEquals(view.getView().getPreferredSize().height, view.getExtentSize().height);
+    }
+
+    @Test
+    void aDeletedBankLeavesTheListAndIsNoLongerCurrent() throws Exception {
+        SampleBank bank = show("t3gone");
+        SwingUtilities.invokeLater(frame::confirmDeleteBank);
+        answer(JOptionPane.YES_OPTION);
+        await(() -> !bank.getFile().exists());
+        assertFalse(edt(() -> listed("T3 t3gone")));
+        assertFalse(edt(() -> hasLabel(frame.getTransportBar(), "t3gone")), "transport");
+        assertNull(mgr.getCurrentBank());
+        assertFalse(registered(bank.getFile()));
+        assertTrue(edt(() -> frame.getSlotPanel().getComponentCount() == 1 && frame.getSlotPanel().getComponent(0) instanceof JLabel));
     }
 
     // ---- the program's ways in, as a user takes them
