@@ -6,9 +6,9 @@ public class HC_OS {
 
     private static final String OS_NAME = System.getProperty("os.name", "").toLowerCase();
 
-    /** Same test as swingx's OS.isMacOSX(), so both checks agree. */
+    /** Same test as swingx's OS.isMacOSX(), read at each call (as os.version is) for the tests. */
     public static boolean isMacOSX() {
-        return OS_NAME.startsWith("mac os x");
+        return System.getProperty("os.name", "").toLowerCase().startsWith("mac os x");
     }
 
     public static boolean isWindows() {

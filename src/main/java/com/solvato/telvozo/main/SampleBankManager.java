@@ -932,12 +932,13 @@ public class SampleBankManager {
 		if(overwrite) {
             if (HC_OS.isMacOSX()) {
                 final String msg = message;
-                // This is an array so the sheet callback can write the result. On macOS the method
-                // returns here and does not save or zip anything itself; the listener gets this
-                // manager to carry on.
+                // This is an array so the sheet callback can write the result. The sheet returns
+                // once answered; any answer but YES cancels the export.
                 final boolean[] returnStatus = new boolean[]{true};
                 JSheet.showConfirmSheet(MainFrame.getInstance(), msg, JOptionPane.YES_NO_OPTION, new OverwriteConfirmListener(this, returnStatus)); // returnStatus[0] wird im Callback gesetzt
-                return returnStatus[0];
+                if (!returnStatus[0]) {
+                    return false;
+                }
             } else {
                 // 0 is JOptionPane.YES_OPTION; any other answer cancels the export.
                 boolean doOverwrite = DialogUtil.showConfirmDialog(message, title, JOptionPane.YES_NO_OPTION) == 0;

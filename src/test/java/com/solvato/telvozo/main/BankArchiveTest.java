@@ -342,6 +342,26 @@ class BankArchiveTest {
         assertTrue(edt(() -> frame.getSlotPanel().getComponentCount() == 1 && frame.getSlotPanel().getComponent(0) instanceof JLabel));
     }
 
+    @Test
+    void macExportSheetYesOverwritesTheArchive() throws Exception {
+        SampleBank bank = show("t3mac");
+        File target = tmp.resolve("t3mac_out.sbkz").toFile();
+        Files.copy(archive("t3old").toPath(), target.toPath());
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Mac OS X");
+        try {
+            SwingUtilities.invokeLater(frame::exportBank);
+            choose(target);
+            answer(JOptionPane.YES_OPTION);
+            await(() -> dialogSays(exportMessage("succ_export", bank, target)));
+        } finally {
+            System.setProperty("os.name", os);
+        }
+        try (ZipFile zip = new ZipFile(target)) {
+            assertTrue(zip.getEntry("samples/t3mac1.wav") != null);
+        }
+    }
+
     // ---- the program's ways in, as a user takes them
 
     /** Imports the archive as ImportCompletionTask does and chooses the bank in the bank list. */
