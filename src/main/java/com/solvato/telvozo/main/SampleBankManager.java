@@ -1002,6 +1002,7 @@ public class SampleBankManager {
 		savedBankClone.setKeyMap((HashMap)savedKeyMap.clone());
 		savedBankClone.setMidiMap((HashMap)savedMidiMap.clone());
 		MainFrame.getInstance().loadBank(savedBankClone, new Runnable[0]);
+		activateBank(savedBankClone);
 	}
 
     private SampleBankSlot findSlotByNr(int nr) {

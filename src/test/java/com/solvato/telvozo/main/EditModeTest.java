@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.solvato.model.audio.SampleEngine;
 import com.solvato.telvozo.prefs.SystemPreferences;
 
 import java.awt.Component;
@@ -35,6 +36,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -262,6 +264,23 @@ class EditModeTest {
         edt(() -> LocaleResources.getInstance().findMenuItem(new MainPopupMenu(), MainPopupMenu.FULLSCREEN).doClick());
         assertTrue(waitFor(() -> frame().isShowing()) && call(() -> !frame().isFullscreen() && !frame().isUndecorated()), "back");
         assertEquals(bounds, call(() -> frame().getBounds()), "saved bounds");
+    }
+
+    @Test
+    void snapshotRestoreLoadsTheSnapshotsFilesAndKeysIntoTheEngine() throws Exception {
+        SampleBankManager manager = SampleBankManager.getInstance();
+        File longer = new File(dir, "longer.wav");
+        BankArchiveTest.wav(longer, 1500);
+        edt(() -> {
+            manager.getCurrentBank().getKeyMap().put("control pressed F3", "play_sample_2");
+            manager.saveBankSnapshot();
+            frame().loadSampleIntoSlot(3, longer);
+        });
+        assertEquals(1500, SampleEngine.getLength(3));
+        edt(() -> manager.restoreBankSnapshot());
+        assertTrue(waitFor(() -> button(3) != null && button(3).getSlot() == manager.getCurrentBank().getSamples().get(3)), "restored");
+        assertEquals(500, SampleEngine.getLength(3));
+        assertEquals("play_sample_2", call(() -> grid().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke("control pressed F3"))));
     }
 
     private static MainFrame frame() {
