@@ -46,7 +46,11 @@ public class SampleEditor extends AbstractTableModel {
 
 	public void display (boolean visible) {
 
-		dialog.setVisible(visible);
+		if (visible) {
+			dialog.setVisible(true);
+		} else {
+			dialog.dispose();
+		}
 	}
 
 	@Override

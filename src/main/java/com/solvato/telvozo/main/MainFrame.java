@@ -1142,12 +1142,13 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     }
 
     public void openEditor() {
-        // The bank is saved before the editor opens. The editor is built once with the bank that
-        // is current at that time and reused afterwards.
+        // The bank is saved before the editor opens. The editor is built anew with the bank that
+        // is current at that time; the one opened before is closed.
         saveCurrentState();
-        if (editor == null) {
-            editor = new SampleEditor(getInstance(), SampleBankManager.getInstance().getCurrentBank());
+        if (editor != null) {
+            editor.display(false);
         }
+        editor = new SampleEditor(getInstance(), SampleBankManager.getInstance().getCurrentBank());
         editor.display(true);
     }
 

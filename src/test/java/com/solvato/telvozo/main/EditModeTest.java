@@ -283,6 +283,22 @@ class EditModeTest {
         assertEquals("play_sample_2", call(() -> grid().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke("control pressed F3"))));
     }
 
+    @Test
+    void editorOpensOnTheBankCurrentThen() throws Exception {
+        SampleBankManager manager = SampleBankManager.getInstance();
+        onDialog(Window::dispose);
+        edt(() -> frame().openEditor());
+        edt(() -> manager.saveBankSnapshot());
+        edt(() -> manager.restoreBankSnapshot());
+        assertTrue(waitFor(() -> button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0)), "restored");
+        onDialog(w -> {
+            find(w, JTable.class).setValueAt("edited", 0, 1);
+            w.dispose();
+        });
+        edt(() -> frame().openEditor());
+        assertTrue(waitFor(() -> "edited".equals(button(0).getSlotName())), "the grid shows the rename");
+    }
+
     private static MainFrame frame() {
         return MainFrame.getInstance();
     }
