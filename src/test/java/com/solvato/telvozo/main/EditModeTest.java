@@ -245,7 +245,7 @@ class EditModeTest {
         });
         assertTrue(call(() -> drop(1, 2)), "swapped after the snapshot");
         edt(() -> manager.restoreBankSnapshot());
-        assertTrue(waitFor(() -> manager.getCurrentBank() != live && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0)), "restored");
+        assertTrue(waitFor(() -> manager.getCurrentBank() != live && button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0)), "restored");
         SampleBank restored = manager.getCurrentBank();
         for (int i = 0; i < 6; i++) {
             SampleBankSlot slot = restored.getSamples().get(i);
