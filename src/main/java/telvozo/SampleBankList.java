@@ -34,7 +34,7 @@ public class SampleBankList extends JComponent implements ItemListener {
 		setLayout(new BorderLayout());
 		items = new JPanel(new MigLayout("ins 2 8 2 8, gap 2", "", "[]"));
 		items.setOpaque(false);
-		JScrollPane scroll = new JScrollPane(items, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+		JScrollPane scroll = new JScrollPane(items, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		scroll.setOpaque(false);
 		scroll.getViewport().setOpaque(false);
 		scroll.setBorder(null);
@@ -79,6 +79,20 @@ public class SampleBankList extends JComponent implements ItemListener {
 			if (bank.getFile() != null) {
 				SystemPreferences.getInstance().setSamplePlayerLastSampleBank(bank.getFile());
 			}
+		}
+	}
+
+	/**
+	 * Takes the selected choice out of the list, e.g. when its bank was deleted.
+	 */
+	public void removeSelected () {
+
+		if (selected != null) {
+			MainFrame.getInstance().getEditPanel().getBankGroup().remove(selected);
+			items.remove(selected);
+			items.revalidate();
+			items.repaint();
+			selected = null;
 		}
 	}
 

@@ -338,7 +338,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         contentPanel.setLayout(new MigLayout(" insets 0 , hidemode 2, flowy", "[fill,grow]", "[]0![]0![fill,grow]"));
 
         contentPanel.add(samplePlayerBankPanel, "grow");
-        contentPanel.add(sampleBankList, "growx");
+        contentPanel.add(sampleBankList, "growx, hmin pref");
         contentPanel.add(samplePlayerTransportPanel, "dock south");
         contentPanel.add(recordPanel, "dock south");
         add(contentPanel);
@@ -702,8 +702,8 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     }
 
     private void deleteCurrentBank() {
-        // This requires a current bank with a file. Only the file is deleted, and the bank stays
-        // current.
+        // This requires a current bank with a file. Once its file is deleted, the bank leaves the
+        // bank list and is no longer current.
         SampleBank bank = SampleBankManager.getInstance().getCurrentBank();
 
         boolean success = bank.getFile().getAbsoluteFile().delete();
@@ -716,6 +716,12 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
                 message = String.format(message, bank.getFile().getName());
             }
             DialogUtil.showMessage(this, message, title);
+        } else {
+            SampleBankManager.getInstance().setCurrentBank(null);
+            samplePlayerTransportPanel.setCurrentBankName(null);
+            BankRegistry.getInstance().reload();
+            sampleBankList.removeSelected();
+            refreshSlots();
         }
     }
 
@@ -1136,12 +1142,13 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     }
 
     public void openEditor() {
-        // The bank is saved before the editor opens. The editor is built once with the bank that
-        // is current at that time and reused afterwards.
+        // The bank is saved before the editor opens. The editor is built anew with the bank that
+        // is current at that time; the one opened before is closed.
         saveCurrentState();
-        if (editor == null) {
-            editor = new SampleEditor(getInstance(), SampleBankManager.getInstance().getCurrentBank());
+        if (editor != null) {
+            editor.display(false);
         }
+        editor = new SampleEditor(getInstance(), SampleBankManager.getInstance().getCurrentBank());
         editor.display(true);
     }
 

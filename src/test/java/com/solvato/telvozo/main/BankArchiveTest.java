@@ -41,6 +41,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JViewport;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -246,13 +247,21 @@ class BankArchiveTest {
         SwingUtilities.invokeLater(frame::confirmDeleteBank);
         answer(JOptionPane.YES_OPTION);
         await(() -> !bank.getFile().exists());
+        // The bank leaves the list, the registry and the transport, and is no longer current.
+        assertFalse(edt(() -> listed("T3 t3del")));
+        assertFalse(edt(() -> hasLabel(frame.getTransportBar(), "t3del")), "transport");
+        assertNull(mgr.getCurrentBank());
+        assertFalse(registered(bank.getFile()));
+        assertTrue(edt(() -> frame.getSlotPanel().getComponentCount() == 1 && frame.getSlotPanel().getComponent(0) instanceof JLabel), "no bank message");
+        SampleBank gone = show("t3del2");
+        gone.getFile().delete();
         SwingUtilities.invokeLater(frame::confirmDeleteBank);
         answer(JOptionPane.YES_OPTION);
         JOptionPane message = await(() -> {
             JOptionPane p = showing(JOptionPane.class);
             return p != null && p.getOptionType() == JOptionPane.DEFAULT_OPTION ? p : null;
         });
-        assertTrue(String.valueOf(message.getMessage()).contains(bank.getFile().getName()));
+        assertTrue(String.valueOf(message.getMessage()).contains(gone.getFile().getName()));
     }
 
     @Test
@@ -308,6 +317,51 @@ class BankArchiveTest {
             if (!existed) {
                 FileUtils.deleteDirectory(dir);
             }
+        }
+    }
+
+    @Test
+    void twoQuickChoicesBuildOnlyTheLastBanksGrid() throws Exception {
+        SampleBank first = mgr.importSbkzFile(archive("t3quick1"));
+        SampleBank last = mgr.importSbkzFile(archive("t3quick2"));
+        edt(() -> { frame.getSampleBankList().addBank(first).doClick(); frame.getSampleBankList().addBank(last).doClick(); return null; });
+        await(() -> hasLabel(frame.getTransportBar(), last.getName()) && frame.getSlotPanel().isVisible());
+        await(() -> mgr.readBankFile(last.getFile()) != null && mgr.readBankFile(last.getFile()).getPreviewImageObj() != null);
+        assertSame(last, mgr.getCurrentBank());
+        assertEquals(4, (int) edt(() -> frame.getSlotPanel().getComponentCount()));
+    }
+
+    @Test
+    void bankListRowShowsNamesWholeBesideItsScrollBar() throws Exception {
+        SampleBank bank = mgr.importSbkzFile(archive("t3list"));
+        bank.setName("T3 t3list_20260101_000000 with a long name");
+        JViewport view = edt(() -> {
+            for (int i = 0; i < 4; i++) {
+                frame.getSampleBankList().addBank(bank);
+            }
+            frame.validate();
+            return find(frame.getSampleBankList(), JViewport.class);
+        });
+        assertEquals(view.getView().getPreferredSize().height, view.getExtentSize().height);
+    }
+
+    @Test
+    void macExportSheetYesOverwritesTheArchive() throws Exception {
+        SampleBank bank = show("t3mac");
+        File target = tmp.resolve("t3mac_out.sbkz").toFile();
+        Files.copy(archive("t3old").toPath(), target.toPath());
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Mac OS X");
+        try {
+            SwingUtilities.invokeLater(frame::exportBank);
+            choose(target);
+            answer(JOptionPane.YES_OPTION);
+            await(() -> dialogSays(exportMessage("succ_export", bank, target)));
+        } finally {
+            System.setProperty("os.name", os);
+        }
+        try (ZipFile zip = new ZipFile(target)) {
+            assertTrue(zip.getEntry("samples/t3mac1.wav") != null);
         }
     }
 

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.solvato.model.audio.SampleEngine;
 import com.solvato.telvozo.prefs.SystemPreferences;
 
 import java.awt.Component;
@@ -40,6 +41,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -218,30 +220,46 @@ class EditModeTest {
     }
 
     @Test
-    void editorSavesBankAndOpens() throws Exception {
-        SampleBank bank = SampleBankManager.getInstance().getCurrentBank();
+    void editorSavesBankAndEditsTheBankCurrentWhenOpened() throws Exception {
+        SampleBankManager manager = SampleBankManager.getInstance();
+        SampleBank bank = manager.getCurrentBank();
         edt(() -> bank.getSamples().get(5).setName("renamed"));
-        SwingUtilities.invokeLater(frame()::openEditor);
-        JTable table = await(() -> showing(JTable.class));
-        edt(() -> SwingUtilities.getWindowAncestor(table).dispose());
-        SampleBank saved = SampleBankManager.getInstance().readBankFile(bank.getFile());
-        assertEquals("renamed", saved.getSamples().get(5).getName(), "bank saved first");
+        JTable first = openEditor();
+        edt(() -> SwingUtilities.getWindowAncestor(first).dispose());
+        assertEquals("renamed", manager.readBankFile(bank.getFile()).getSamples().get(5).getName(), "bank saved first");
+        // A restored snapshot is a bank of new slots: the editor opened now edits those.
+        edt(() -> {
+            manager.saveBankSnapshot();
+            manager.restoreBankSnapshot();
+        });
+        await(() -> button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
+        JTable table = openEditor();
+        edt(() -> {
+            table.setValueAt("edited", 0, 1);
+            SwingUtilities.getWindowAncestor(table).dispose();
+        });
+        await(() -> "edited".equals(button(0).getSlotName()));
     }
 
     @Test
-    void snapshotRestoreBringsBackBankWithoutSharingSlots() throws Exception {
+    void snapshotRestoreBringsBackBankFilesAndKeysWithoutSharingSlots() throws Exception {
         SampleBankManager manager = SampleBankManager.getInstance();
         SampleBank live = manager.getCurrentBank();
+        File longer = new File(dir, "longer.wav");
+        wav(longer, 1500);
         List<String> names = new ArrayList<String>();
         edt(() -> {
             for (SampleBankSlot slot : live.getSamples()) {
                 names.add(slot.getName());
             }
+            live.getKeyMap().put("control pressed F3", "play_sample_2");
             manager.saveBankSnapshot();
             live.getSamples().get(0).setName("changed");
+            frame().loadSampleIntoSlot(3, longer);
         });
+        assertEquals(1500, SampleEngine.getLength(3));
         edt(() -> manager.restoreBankSnapshot());
-        await(() -> manager.getCurrentBank() != live && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
+        await(() -> manager.getCurrentBank() != live && button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
         SampleBank restored = manager.getCurrentBank();
         for (int i = 0; i < 6; i++) {
             SampleBankSlot slot = restored.getSamples().get(i);
@@ -249,6 +267,8 @@ class EditModeTest {
             assertFalse(live.getSamples().contains(slot) || manager.getBankSnapshot().getSamples().contains(slot), "own slot " + i);
         }
         assertNotSame(manager.getBankSnapshot().getKeyMap(), restored.getKeyMap());
+        assertEquals(500, SampleEngine.getLength(3), "the engine holds the snapshot's file");
+        assertEquals("play_sample_2", edt(() -> grid().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke("control pressed F3"))));
     }
 
     @Test
@@ -272,6 +292,12 @@ class EditModeTest {
 
     private static SampleSlotButton button(int nr) {
         return grid().getSlotPanel(nr);
+    }
+
+    /** Opens the sample editor and returns its table once it shows. */
+    private static JTable openEditor() throws Exception {
+        edt(() -> frame().openEditor());
+        return await(() -> showing(JTable.class));
     }
 
     private static void edit() throws Exception {
