@@ -6,7 +6,6 @@ import static com.solvato.test.UiTestSupport.findAll;
 import static com.solvato.test.UiTestSupport.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solvato.app.FilePreferencesFactory;
