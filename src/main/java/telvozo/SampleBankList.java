@@ -104,7 +104,7 @@ public class SampleBankList extends JComponent implements ItemListener {
 		choice.addItemListener(this);
 		MainFrame.getInstance().getEditPanel().getBankGroup().add(choice);
 		items.add(choice);
-		items.revalidate();
+		revalidate();
 		return choice;
 	}
 

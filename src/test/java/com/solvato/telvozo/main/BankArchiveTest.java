@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Properties;
@@ -335,14 +336,22 @@ class BankArchiveTest {
     void bankListRowShowsNamesWholeBesideItsScrollBar() throws Exception {
         SampleBank bank = mgr.importSbkzFile(archive("t3list"));
         bank.setName("T3 t3list_20260101_000000 with a long name");
-        JViewport view = edt(() -> {
+        JViewport view = edt(() -> find(frame.getSampleBankList(), JViewport.class));
+        JComponent items = (JComponent) view.getView();
+        // The row as at a first start: the window laid out with no name in it.
+        Component[] listed = edt(() -> items.getComponents());
+        edt(() -> {
+            items.removeAll();
+            frame.setMode(Mode.MODE_BANKS);
+        });
+        await(() -> items.getPreferredSize().height == view.getExtentSize().height);
+        edt(() -> {
             for (int i = 0; i < 4; i++) {
                 frame.getSampleBankList().addBank(bank);
             }
-            frame.validate();
-            return find(frame.getSampleBankList(), JViewport.class);
         });
-        assertEquals(view.getView().getPreferredSize().height, view.getExtentSize().height);
+        await(() -> items.getPreferredSize().height == view.getExtentSize().height);
+        edt(() -> Arrays.stream(listed).forEach(items::add));
     }
 
     @Test
