@@ -16,7 +16,6 @@ import javax.swing.Timer;
 
 import net.miginfocom.swing.MigLayout;
 
-import org.jdesktop.swingworker.SwingWorker;
 import org.jdesktop.swingx.JXLabel;
 
 import telvozo.LocaleResources;
@@ -44,6 +43,8 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
     ArrayList slotList;
     /** Builds one grid at a time: a bank chosen during a build is built after it, over it. */
     private static final ExecutorService builder = Executors.newSingleThreadExecutor();
+    /** The build queued last; only its end shows the grid. */
+    SlotBuildWorker lastBuild;
     Logger logger=Logger.getLogger(getClass().getName());
 
     public SampleBankPanel(MainFrame  mainWindow) {
@@ -103,7 +104,8 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
         int slotPadding = SystemPreferences.getInstance().gui_getSlotPadding();
 
         // The worker takes rows before columns, the reverse of this method's parameters.
-        SwingWorker worker=new SlotBuildWorker(this, slotPadding, rowCount,columnCount, bank, doneCallbacks);
+        SlotBuildWorker worker=new SlotBuildWorker(this, slotPadding, rowCount,columnCount, bank, doneCallbacks);
+        lastBuild = worker;
 
         // The panel is hidden and marked as loading before the worker starts; SlotBuildWorker.done
         // shows it again.

@@ -109,8 +109,11 @@ class SlotBuildWorker extends SwingWorker {
                 r.run();
             }
         }
-        panel.setLoading(false);
-        panel.setVisible(true);
+        // A build queued after this one keeps the grid hidden until it is done itself.
+        if (panel.lastBuild == this) {
+            panel.setLoading(false);
+            panel.setVisible(true);
+        }
     }
 
 

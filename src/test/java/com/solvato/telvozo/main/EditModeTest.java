@@ -222,7 +222,7 @@ class EditModeTest {
             manager.saveBankSnapshot();
             manager.restoreBankSnapshot();
         });
-        await(() -> button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
+        await(() -> grid().isVisible() && button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
         JTable table = openEditor();
         edt(() -> {
             table.setValueAt("edited", 0, 1);
@@ -249,7 +249,7 @@ class EditModeTest {
         });
         assertEquals(1500, SampleEngine.getLength(3));
         edt(() -> manager.restoreBankSnapshot());
-        await(() -> manager.getCurrentBank() != live && button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
+        await(() -> grid().isVisible() && manager.getCurrentBank() != live && button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
         SampleBank restored = manager.getCurrentBank();
         for (int i = 0; i < 6; i++) {
             SampleBankSlot slot = restored.getSamples().get(i);
