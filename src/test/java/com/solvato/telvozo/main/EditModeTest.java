@@ -222,7 +222,7 @@ class EditModeTest {
             manager.saveBankSnapshot();
             manager.restoreBankSnapshot();
         });
-        await(() -> grid().isVisible() && button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
+        await(() -> shows(manager.getCurrentBank()));
         JTable table = openEditor();
         edt(() -> {
             table.setValueAt("edited", 0, 1);
@@ -249,7 +249,7 @@ class EditModeTest {
         });
         assertEquals(1500, SampleEngine.getLength(3));
         edt(() -> manager.restoreBankSnapshot());
-        await(() -> grid().isVisible() && manager.getCurrentBank() != live && button(0) != null && button(0).getSlot() == manager.getCurrentBank().getSamples().get(0));
+        await(() -> manager.getCurrentBank() != live && shows(manager.getCurrentBank()));
         SampleBank restored = manager.getCurrentBank();
         for (int i = 0; i < 6; i++) {
             SampleBankSlot slot = restored.getSamples().get(i);
@@ -340,6 +340,11 @@ class EditModeTest {
             frame().addSampleBank(b);
             SampleBankManager.getInstance().activateBank(b);
         });
-        await(() -> grid().isVisible() && button(0) != null && button(0).getSlot() == b.getSamples().get(0));
+        await(() -> shows(b));
+    }
+
+    /** Whether the grid is shown, built for the bank b. */
+    private static boolean shows(SampleBank b) {
+        return grid().isVisible() && button(0) != null && button(0).getSlot() == b.getSamples().get(0);
     }
 }
