@@ -57,9 +57,9 @@ public class SDPreferences extends AppPreferences {
     public String getAppCast() {
         String result = "";
         if (HC_OS.isWindows()) {
-            result = "http://audio-app.example/app/appcast.php?os=win";
+            result = "https://audio-app.example/app/appcast.php?os=win";
         } else if (HC_OS.isMacOSX()) {
-            result = "http://audio-app.example/app/appcast.php?os=mac";
+            result = "https://audio-app.example/app/appcast.php?os=mac";
         }
 
         return result;
