@@ -40,8 +40,11 @@ public class MidiInputHandler extends MidiController {
 	@Override
 	public void send(MidiMessage event, long timestamp) {
 
-		// Every message is cast to ShortMessage, so any other MidiMessage type throws
-		// ClassCastException; the timestamp is not used.
+		// Only a ShortMessage is dispatched; any other MidiMessage type (system exclusive, meta)
+		// is ignored. The timestamp is not used.
+		if (!(event instanceof ShortMessage)) {
+			return;
+		}
 		ShortMessage sm = (ShortMessage) event;
 		new MidiEventDispatcher(sm);
 	}
