@@ -151,8 +151,9 @@ public class AudioSettingsPanel extends SettingsPage implements ChangeListener {
 			changed = true;
 		}
 
-		// pass a changed soundcard on to the engine
+		// flag a changed soundcard and pass it on to the engine
 		if (originalSoundcard != prefs.getSoundcard()) {
+			changed = true;
 			com.solvato.model.audio.SampleEngine.setSoundcard(prefs.getSoundcard());
 		}
 		prefs.audio_setSilenceDetectionThreshold(silenceSpinner.getDoubleValue());
@@ -224,11 +225,11 @@ public class AudioSettingsPanel extends SettingsPage implements ChangeListener {
 		linkErrorLabel.setVisible(showAsioDriverCombo);
 		asioDriverCombo = new SettingsComboBox();
 		asioDriverCombo.addItemListener(new AsioDeviceListener(this));
-		// If this check throws an Exception, it is logged and the combo's visibility is left
-		// unchanged.
+		// If this check throws an Exception or, as above, an UnsatisfiedLinkError, it is logged and
+		// the combo's visibility is left unchanged.
 		try {
 			asioDriverCombo.setVisible(com.solvato.model.audio.SampleEngine.isAsioAvailable());
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			logger.log(Level.WARNING, "", e);
 		}
 
