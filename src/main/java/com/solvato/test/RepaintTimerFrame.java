@@ -3,6 +3,8 @@ package com.solvato.test;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
@@ -19,6 +21,7 @@ public class RepaintTimerFrame extends JFrame {
         // Sets a 2000x900 frame, then centres it on screen.
         setBounds(0,0,2000, 900);
         setLocationRelativeTo(null);
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         setupContent();
         setVisible(true);
     }
@@ -43,6 +46,12 @@ public class RepaintTimerFrame extends JFrame {
             }
         });
         updater.start();
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                updater.stop();
+            }
+        });
     }
 
    

@@ -9,6 +9,8 @@ import java.awt.Toolkit;
 import java.awt.Transparency;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 import javax.swing.Timer;
@@ -44,7 +46,14 @@ public class ScrollingBannerFrame extends JFrame
 
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         // Timer with a 16 ms delay for 60 FPS updates
-        new Timer(16, this).start();    // about 60 FPS
+        final Timer timer = new Timer(16, this);    // about 60 FPS
+        timer.start();
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                timer.stop();
+            }
+        });
     }
 
     /**
@@ -113,7 +122,7 @@ public class ScrollingBannerFrame extends JFrame
         // cover the left edge.
         for (int x = offset; x < width; x += buffWidth) {
             g.setColor(Color.red);
-            g.fillRect(x, 0, 100, 50);
+            g.drawImage(buffer, x, 0, null);
         }
 
         g.setColor(Color.WHITE);
