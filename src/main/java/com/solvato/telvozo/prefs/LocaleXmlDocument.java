@@ -61,12 +61,12 @@ public class LocaleXmlDocument {
 
 
     /**
-     * On a parse or read failure, document and rootElement keep their values from the previous
-     * load, or stay null if nothing loaded before. Only a file: URL yields a usable file. getFile
-     * does not decode escapes such as %20.
+     * On a parse or read failure, rootElement is null, so nothing of a previous load is read as
+     * this one. Only a file: URL yields a usable file. getFile does not decode escapes such as %20.
      */
     private void loadXml(URL xmlUrl) {
         this.xmlUrl = xmlUrl;
+        rootElement = null;
         logger.info("Checking XML "+ xmlUrl);
 
         try {
