@@ -13,9 +13,12 @@ class MidiReceiver implements Receiver {
 
     /**
      * Only NOTE_ON triggers a slot, including velocity 0, and the note number is the slot index:
-     * note 60 triggers slot 60.
+     * note 60 triggers slot 60. Messages other than short messages are ignored.
      */
     public void send(MidiMessage msg, long timeStamp) {
+        if (!(msg instanceof ShortMessage)) {
+            return;
+        }
         ShortMessage sMsg = (ShortMessage) msg;
         int cmd = sMsg.getCommand();
         if (cmd == ShortMessage.NOTE_ON) {

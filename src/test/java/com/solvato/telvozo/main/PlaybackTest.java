@@ -27,6 +27,7 @@ import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
 import javax.sound.midi.ShortMessage;
+import javax.sound.midi.SysexMessage;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -163,8 +164,12 @@ class PlaybackTest {
         click(1);
         assertEquals(100, SampleBankManager.getInstance().getSlotVolume(loop), "the next start has the slot volume");
         click(1);
-        edt(() -> new MidiReceiver(MainFrame.getInstance()).send(new ShortMessage(ShortMessage.NOTE_ON, 0, 0, 127), -1));
-        assertTrue(edt(() -> button(0).isSelected()), "the debug receiver clicks slot 0");
+        edt(() -> {
+            MidiReceiver debug = new MidiReceiver(MainFrame.getInstance());
+            debug.send(new SysexMessage(new byte[] {(byte) 0xF0, 0x7E, (byte) 0xF7}, 3), -1);
+            debug.send(new ShortMessage(ShortMessage.NOTE_ON, 0, 0, 127), -1);
+        });
+        assertTrue(edt(() -> button(0).isSelected()), "the debug receiver passes over a system exclusive message and clicks slot 0");
     }
 
     @Test
