@@ -216,14 +216,15 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
     }
 
     /**
-     * Buttons without a slot are left out, so the result can be shorter than the selection.
+     * Selected indices without a button and buttons without a slot are left out, so the result can
+     * be shorter than the selection.
      */
     public ArrayList getSelectedSamples() {
         ArrayList selectedSlots = getSelectedSlots();
         ArrayList slots = new ArrayList(selectedSlots.size());
         for (Object panel1 : selectedSlots) {
             SampleSlotButton panel = (SampleSlotButton) panel1;
-            if (panel.getSlot() != null) {
+            if (panel != null && panel.getSlot() != null) {
                 slots.add(panel.getSlot());
             }
         }

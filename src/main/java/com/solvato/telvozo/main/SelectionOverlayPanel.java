@@ -25,11 +25,11 @@ class SelectionOverlayPanel extends JXPanel {
      * @param owner the SlotSelectionMouseListener instance which owns this panel
      */
     public SelectionOverlayPanel(SlotSelectionMouseListener owner) {
-        // Opaque with a red background, but setAlpha draws the whole panel at 33%, so the slots
-        // stay visible beneath it.
+        // setAlpha draws the whole panel at 33% and fills it with the background, so the background
+        // is clear: only the selection rectangle tints the slots beneath it.
         this.owner = owner;
         setOpaque(true);
-        setBackground(Color.red);
+        setBackground(new Color(0, 0, 0, 0));
         painter = new RectanglePainter();
         painter.setFillPaint(UiTheme.RED);
         setAlpha(OVERLAY_ALPHA);

@@ -115,6 +115,9 @@ class EditModeTest {
         drag(new int[] {0, 1});
         assertArrayEquals(new int[] {0, 1}, edt(() -> grid().getSelectedIndices()));
         assertSame(button(1), edt(() -> grid().getSelectedSlots().get(1)));
+        edt(() -> SlotSelection.selectionModel.addSelectionInterval(12, 12));
+        assertEquals(2, edt(() -> grid().getSelectedSamples().size()), "a selected number past the grid has no sample");
+        edt(() -> SlotSelection.selectionModel.removeSelectionInterval(12, 12));
         assertEquals(UiTheme.RED.getRGB(), edt(() -> {
             BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
             JComponent layer = button(0).getJxLayer();
@@ -125,6 +128,27 @@ class EditModeTest {
         edt(() -> SwingUtilities.processKeyBindings(new KeyEvent(button(4), KeyEvent.KEY_PRESSED,
                 System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED)));
         assertEquals(6, edt(() -> grid().getSelectedSlots().size()), "Ctrl+A");
+    }
+
+    @Test
+    void rectangleOverlayTintsOnlyTheRectangle() throws Exception {
+        edit();
+        SlotSelectionMouseListener listener = (SlotSelectionMouseListener) selector();
+        edt(() -> {
+            listener.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, corner(0)));
+            listener.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, centre(0)));
+        });
+        JComponent overlay = await(() -> grid().getRootContainer().getGlassPane().getWidth() > 0 ? grid().getRootContainer().getGlassPane() : null);
+        int[] inside = edt(() -> corner(0));
+        int[] outside = edt(() -> centre(5));
+        BufferedImage image = edt(() -> {
+            BufferedImage shot = new BufferedImage(overlay.getWidth(), overlay.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            overlay.paint(shot.getGraphics());
+            listener.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, centre(0)));
+            return shot;
+        });
+        assertTrue(image.getRGB(inside[0] + 5, inside[1] + 5) != 0, "the rectangle is painted");
+        assertEquals(0, image.getRGB(outside[0], outside[1]), "slots outside the rectangle are not tinted");
     }
 
     @Test
