@@ -41,6 +41,7 @@ public class SlotLabelLayerUI extends AbstractLayerUI {
         for (SampleSlotButton b : (ArrayList<SampleSlotButton>) slotModel.getSlotList()) {
             g.translate(b.getX(), b.getY());
             createSlotLabel(b).paint(g);
+            g.translate(-b.getX(), -b.getY());
         }
     }
 }
