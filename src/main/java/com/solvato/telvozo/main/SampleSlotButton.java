@@ -518,8 +518,9 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
 
     public void mouseReleased(MouseEvent e) {
 
-        // Releases on slots whose sample file is missing are ignored.
-        if (!slot.isSampleFileExists()) {
+        // Releases on slots whose sample file is missing are ignored, unless the press selected
+        // the button.
+        if (!slot.isSampleFileExists() && !isSelected()) {
             return;
         }
         if (slot.getPlayMode() == 1) {
