@@ -1,5 +1,7 @@
 package com.solvato.telvozo.main;
 
+import java.util.ArrayList;
+
 class ClearSlotsTask implements Runnable {
     final SlotBuildWorker worker;
 
@@ -13,6 +15,7 @@ class ClearSlotsTask implements Runnable {
      */
     public void run() {
         worker.panel.removeAll();
+        worker.panel.slotList = new ArrayList();
         worker.panel.revalidate();
         worker.panel.repaint();
     }

@@ -40,7 +40,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
      * Null until the first bank is built; index i holds the button for slot i. It is
      * package-private because SlotBuildWorker replaces it.
      */
-    ArrayList slotList;
+    volatile ArrayList slotList;
     /** Builds one grid at a time: a bank chosen during a build is built after it, over it. */
     private static final ExecutorService builder = Executors.newSingleThreadExecutor();
     /** The build queued last; only its end shows the grid. */

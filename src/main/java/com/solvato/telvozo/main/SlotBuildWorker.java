@@ -53,8 +53,9 @@ class SlotBuildWorker extends SwingWorker {
         panel.setLayout(migLayout);
         int nr = 0;
         // Slot numbers run row by row, so in a 4-column grid slot 5 sits at row 1, column 1. The
-        // bank's sample list must hold at least rows * columns entries, null entries included.
-        panel.slotList = new ArrayList(rows * columns);
+        // bank's sample list must hold at least rows * columns entries, null entries included. The
+        // buttons are collected apart and handed to the panel once they are all built.
+        ArrayList slotList = new ArrayList(rows * columns);
         for (int y = 0; y < rows; y++) {
             for (int x = 0; x < columns; x++) {
                 SampleBankSlot slot = (SampleBankSlot) bank.getSamples().get(nr);
@@ -75,10 +76,11 @@ class SlotBuildWorker extends SwingWorker {
                 }
 
                 panel.add(slotPanel.getJxLayer(), flow);
-                panel.slotList.add(slotPanel);
+                slotList.add(slotPanel);
                 nr++;
             }
         }
+        panel.slotList = slotList;
         stopwatch.stop("finished creating sampler slots");
     }
 
