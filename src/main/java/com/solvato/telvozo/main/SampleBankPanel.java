@@ -40,7 +40,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
      * Null until the first bank is built; index i holds the button for slot i. It is
      * package-private because SlotBuildWorker replaces it.
      */
-    ArrayList slotList;
+    volatile ArrayList slotList;
     /** Builds one grid at a time: a bank chosen during a build is built after it, over it. */
     private static final ExecutorService builder = Executors.newSingleThreadExecutor();
     /** The build queued last; only its end shows the grid. */
@@ -216,14 +216,15 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
     }
 
     /**
-     * Buttons without a slot are left out, so the result can be shorter than the selection.
+     * Selected indices without a button and buttons without a slot are left out, so the result can
+     * be shorter than the selection.
      */
     public ArrayList getSelectedSamples() {
         ArrayList selectedSlots = getSelectedSlots();
         ArrayList slots = new ArrayList(selectedSlots.size());
         for (Object panel1 : selectedSlots) {
             SampleSlotButton panel = (SampleSlotButton) panel1;
-            if (panel.getSlot() != null) {
+            if (panel != null && panel.getSlot() != null) {
                 slots.add(panel.getSlot());
             }
         }
