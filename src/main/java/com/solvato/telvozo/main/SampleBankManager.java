@@ -607,8 +607,8 @@ public class SampleBankManager {
             // Fade-out time scales with how loud the slot is playing right now compared to its
             // stored volume, in integer math. With FADE_OUT_MS 500, a current volume of 50 and a
             // slot volume of 100, the fade lasts 500 * 50 / 100 = 250 ms; at full volume it lasts
-            // the whole 500 ms.
-            int fadeDuration = FADE_OUT_MS * getSlotVolume(slot) / slot.getVolume();
+            // the whole 500 ms. A slot stored at volume 0 has nothing to fade and stops at once.
+            int fadeDuration = slot.getVolume() == 0 ? 0 : FADE_OUT_MS * getSlotVolume(slot) / slot.getVolume();
 
             Animator fadeAnimation = new Animator(fadeDuration, fadeListener);
 
@@ -829,6 +829,10 @@ public class SampleBankManager {
 
         if (bank != null && bank.getName() != null) {
             bank.setName(bank.getName() + sampleBankNameSubstring);
+        }
+        // A bank file that is missing after the move or cannot be read fails the import.
+        if (bank == null) {
+            return null;
         }
 
         // ggf. auf neue pfade setzen

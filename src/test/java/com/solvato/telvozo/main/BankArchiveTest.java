@@ -149,6 +149,7 @@ class BankArchiveTest {
         badDir.mkdirs();
         Files.writeString(new File(badDir, "t3bad2.sbk").toPath(), "<samplebank><cols>");
         File badZip = zip(badDir, tmp.resolve("t3bad2.sbkz").toFile());
+        assertNull(mgr.importSbkzFile(badZip), "an unreadable bank file fails the import");
         edt(() -> { frame.importBanks(badZip); return null; });
         String text = LocaleResources.getInstance().getMessage("samplebank/message[@id='no_succ_import']")
                 .replace("{samplebank}", "?").replace("{location}", badZip.getAbsolutePath());

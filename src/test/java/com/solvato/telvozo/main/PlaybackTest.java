@@ -142,6 +142,19 @@ class PlaybackTest {
     }
 
     @Test
+    void fadeOutOfASlotAtVolumeZeroStopsIt() throws Exception {
+        SampleBankSlot fade = bank.getSamples().get(2);
+        fade.setVolume(0);
+        try {
+            click(2);
+            click(2);
+            await(() -> !button(2).isSelected() && SampleEngine.getPosition(2) == 0);
+        } finally {
+            fade.setVolume(100);
+        }
+    }
+
+    @Test
     void keyStrokesFromKeyMapPlayAndSelectSlots() throws Exception {
         key(KeyEvent.VK_F2);
         await(() -> button(0).isSelected() && SampleEngine.getPosition(0) > 0);
