@@ -14,6 +14,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.awt.Rectangle;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 import java.io.File;
@@ -918,11 +920,13 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         if (HC_OS.isMacOSX()) {
             final String sheetMessage = message;
             final boolean[] result = {false};
+            final SecondaryLoop answered = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
 
-            // The single-element array lets the sheet listener write the answer back. Only the
-            // value present when showConfirmSheet returns is reported, and the title is not used
-            // on this path.
-            JSheet.showConfirmSheet(this, sheetMessage, JSheet.OK_OPTION, new SheetOptionListener(this, result));
+            // The single-element array lets the sheet listener write the answer back. The sheet
+            // does not block, so events are handled here until the listener has the answer. The
+            // title is not used on this path.
+            JSheet.showConfirmSheet(this, sheetMessage, JSheet.OK_OPTION, new SheetOptionListener(this, result, answered));
+            answered.enter();
             return result[0];
         } else {
             int r = DialogUtil.showConfirm(message, title, 0);

@@ -10,6 +10,8 @@ import com.solvato.util.SbkzExtractor;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.text.DateFormat;
@@ -936,10 +938,13 @@ public class SampleBankManager {
 		if(overwrite) {
             if (HC_OS.isMacOSX()) {
                 final String msg = message;
-                // This is an array so the sheet callback can write the result. The sheet returns
-                // once answered; any answer but YES cancels the export.
+                // This is an array so the sheet callback can write the result. The sheet does not
+                // block, so this waits, handling events, until it is answered; any answer but YES
+                // cancels the export.
                 final boolean[] returnStatus = new boolean[]{true};
-                JSheet.showConfirmSheet(MainFrame.getInstance(), msg, JOptionPane.YES_NO_OPTION, new OverwriteConfirmListener(this, returnStatus)); // returnStatus[0] wird im Callback gesetzt
+                final SecondaryLoop answered = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+                JSheet.showConfirmSheet(MainFrame.getInstance(), msg, JOptionPane.YES_NO_OPTION, new OverwriteConfirmListener(this, returnStatus, answered)); // returnStatus[0] wird im Callback gesetzt
+                answered.enter();
                 if (!returnStatus[0]) {
                     return false;
                 }

@@ -1,5 +1,7 @@
 package com.solvato.telvozo.main;
 
+import java.awt.SecondaryLoop;
+
 import javax.swing.JOptionPane;
 
 import ch.randelshofer.quaqua.SheetEvent;
@@ -13,10 +15,13 @@ class SheetOptionListener implements SheetListener {
      */
     final boolean[] result;
     final MainFrame owner;
+    /** Left once the answer is written. */
+    final SecondaryLoop answered;
     
-    SheetOptionListener(MainFrame owner, boolean[] result) {
+    SheetOptionListener(MainFrame owner, boolean[] result, SecondaryLoop answered) {
         this.owner = owner;
         this.result = result;
+        this.answered = answered;
     }
     
     public void optionSelected(SheetEvent evt) {
@@ -24,5 +29,6 @@ class SheetOptionListener implements SheetListener {
         if (val == JOptionPane.YES_OPTION) {
             result[0] = true;
         }
+        answered.exit();
     }
 }
