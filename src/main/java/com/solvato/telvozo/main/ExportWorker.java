@@ -23,10 +23,16 @@ class ExportWorker extends SwingWorker {
     }
 
     /**
-     * done() casts this result to Boolean.
+     * done() casts this result to Boolean. A failure is logged and reported as a failed export.
      */
     protected Object doInBackground() {
-        return SampleBankManager.getInstance().exportCurrentBank(file);
+        try {
+            return SampleBankManager.getInstance().exportCurrentBank(file);
+        }
+        catch (Throwable t) {
+            owner.logger.log(Level.WARNING, "", t);
+        }
+        return Boolean.FALSE;
     }
 
     /**
