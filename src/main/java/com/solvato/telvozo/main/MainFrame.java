@@ -510,7 +510,9 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     }
 
     public void setFullscreen2(boolean fullscreen, boolean setPrefs) {
-        SystemPreferences.getInstance().setFullscreen(fullscreen);
+        if (setPrefs) {
+            SystemPreferences.getInstance().setFullscreen(fullscreen);
+        }
 
         // On macOS 10.7 and later the native full-screen toggle is used. This branch does not
         // touch this.fullscreen or the saved bounds.
@@ -902,7 +904,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
             return;
         }
 
-        SystemPreferences.getInstance().setLastSampleBankImportLocation(lastSamplePlayerImportDir);
+        SystemPreferences.getInstance().setLastSampleBankImportLocation(sbkzs[0].getParentFile());
         importBanks(sbkzs);
 
     }

@@ -28,6 +28,7 @@ import javax.swing.Timer;
 
 import lombok.SneakyThrows;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.taskdefs.Delete;
 import org.apache.tools.ant.taskdefs.Move;
@@ -168,7 +169,11 @@ public class SampleBankManager {
         stopwatch.start("use SB start");
         ArrayList slotList = sampleBank.getSamples();
         // Replaces the timer map with one sized to this bank's slot count. Timers from the
-        // previous map can no longer be reached through getSlotTimer or cancelSlotTimer.
+        // previous map are stopped first, as they can no longer be reached through getSlotTimer
+        // or cancelSlotTimer.
+        for (Object nr : slotTimers.keySet()) {
+            cancelSlotTimer((Integer) nr);
+        }
         initSlotTimers(slotList.size());
 
         // alle samples des boards laden
@@ -892,36 +897,48 @@ public class SampleBankManager {
         }
 
         // copy all sample and image files
+        // Each copy with its source: a file named like one copied before from another folder goes
+        // into a folder named by its slot number instead of over that copy.
+        HashMap<File, File> copies = new HashMap<File, File>();
         for (SampleBankSlot slot : (ArrayList<SampleBankSlot>) exportSampleBank.getSamples()) {
             // copy sample
             File sampleFile = slot.getSampleFileAsFile();
             if (sampleFile != null && sampleFile.exists()) {
                 File sampleFileCopy = new File(samplesDirFile.getAbsolutePath()
                         + File.separator + sampleFile.getName());
+                if (!sampleFile.equals(copies.getOrDefault(sampleFileCopy, sampleFile))) {
+                    sampleFileCopy = new File(samplesDirFile, slot.getSlotNr() + File.separator + sampleFile.getName());
+                }
+                copies.put(sampleFileCopy, sampleFile);
                 FileCopier.copy(sampleFile, sampleFileCopy);
-                // Inside the archive the paths are relative: the samples folder name plus the file
-                // name.
+                // Inside the archive the paths are relative: the samples folder name plus the
+                // copy's path in it.
                 slot.setSampleFile(SystemPreferences.getInstance().getSamplesDirName()
-                        + File.separator + sampleFileCopy.getName());
+                        + File.separator + samplesDirFile.toPath().relativize(sampleFileCopy.toPath()));
             }
 
             // copy image
 			File sampleImageFile = slot.getSampleImageAsFile();
 			if (sampleImageFile != null && sampleImageFile.exists()) {
 				File sampleImageFileCopy = new File(imagesDirFile.getAbsolutePath() + File.separator + sampleImageFile.getName());
+				if (!sampleImageFile.equals(copies.getOrDefault(sampleImageFileCopy, sampleImageFile))) {
+					sampleImageFileCopy = new File(imagesDirFile, slot.getSlotNr() + File.separator + sampleImageFile.getName());
+				}
+				copies.put(sampleImageFileCopy, sampleImageFile);
 				FileCopier.copy(sampleImageFile, sampleImageFileCopy);
-				slot.setSampleImage(SystemPreferences.getInstance().getImagesDirName() + File.separator + sampleImageFileCopy.getName());
+				slot.setSampleImage(SystemPreferences.getInstance().getImagesDirName() + File.separator + imagesDirFile.toPath().relativize(sampleImageFileCopy.toPath()));
 			}
 		}
 
 		File tmpBankZipFile = new File(tmpFile.getAbsolutePath() + File.separator + exportSampleBank.getFile().getName());
 
-		// Existing archives in the target's folder are compared by base name against the target.
+		// The target itself is what gets written, so an existing target asks first; existing
+		// archives in the target's folder count only under the target's own name.
 		File[] dir = new File(target.getParent()).listFiles(new SampleBankZipFilter());
-        boolean overwrite = false;
+        boolean overwrite = target.exists();
         for(File f : dir) {
             FileExtensions.getFileExtension(f);
-            if(getBaseName(f).equals(getBaseName(target))) {
+            if(f.getName().equals(target.getName())) {
                 overwrite = true;
                 break;
             }
@@ -946,12 +963,14 @@ public class SampleBankManager {
                 JSheet.showConfirmSheet(MainFrame.getInstance(), msg, JOptionPane.YES_NO_OPTION, new OverwriteConfirmListener(this, returnStatus, answered)); // returnStatus[0] wird im Callback gesetzt
                 answered.enter();
                 if (!returnStatus[0]) {
+                    FileUtils.deleteQuietly(tmpFile);
                     return false;
                 }
             } else {
                 // 0 is JOptionPane.YES_OPTION; any other answer cancels the export.
                 boolean doOverwrite = DialogUtil.showConfirmDialog(message, title, JOptionPane.YES_NO_OPTION) == 0;
                 if (!doOverwrite) {
+                    FileUtils.deleteQuietly(tmpFile);
                     return false;
                 }
             }
