@@ -138,7 +138,7 @@ public class SDPreferences extends AppPreferences {
     /**
      * A store holding a single key still counts as empty. A failed key read also counts as empty.
      */
-    public boolean isSD2PreferencesIsEmpty() {
+    public boolean isSD2PreferencesEmpty() {
         try {
             return preferences.keys().length <= 1;
         } catch (BackingStoreException e) {
