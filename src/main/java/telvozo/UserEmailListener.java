@@ -19,6 +19,6 @@ class UserEmailListener implements PropertyChangeListener {
 
 		// Registered only for "after sending", so the email is stored once a message has been
 		// sent.
-		SystemPreferences.getInstance().setUserEMail(owner.emailPanel.getEmail());
+		SystemPreferences.getInstance().setUserEmail(owner.emailPanel.getEmail());
 	}
 }

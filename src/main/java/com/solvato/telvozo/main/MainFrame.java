@@ -156,7 +156,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
             setupMacMenuBar();
         }
 
-        if (prefs.isDebugMmode()) {
+        if (prefs.isDebugMode()) {
             startDebugMidi();
         }
 

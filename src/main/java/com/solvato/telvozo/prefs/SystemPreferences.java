@@ -81,7 +81,7 @@ public class SystemPreferences extends SDPreferences {
         return getAppInfo().getAppMajorVersion() >= 2;
     }
 
-    public boolean isDebugMmode() {
+    public boolean isDebugMode() {
         return getUserPrefs().getBoolean(KEY_DEBUG, false);
     }
 
@@ -188,7 +188,7 @@ public class SystemPreferences extends SDPreferences {
         return getUserPrefs().get(KEY_USER_EMAIL, "");
     }
 
-    public void setUserEMail(String email) {
+    public void setUserEmail(String email) {
         getUserPrefs().put(KEY_USER_EMAIL, email);
     }
 

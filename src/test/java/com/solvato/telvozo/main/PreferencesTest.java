@@ -120,7 +120,7 @@ class PreferencesTest {
             edt(() -> { findAll(support, SettingsRadioButton.class).get(1).doClick(); return null; });
             assertEquals(prefs.getStreamingFileLength(), findAll(support, SpinnerField.class).get(0).getIntValue(), "additional file length");
         } finally {
-            prefs.setUserEMail(email);
+            prefs.setUserEmail(email);
             prefs.audio_setLatency(latency);
             close(dialog);
             for (File f : reports) {
