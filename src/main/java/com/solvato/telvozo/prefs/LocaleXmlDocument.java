@@ -168,9 +168,9 @@ public class LocaleXmlDocument {
      * a missing tag or non-numeric text, such as "three".
      */
     public int getLanguageType(){
-        Element lT = getElement("meta/languageType");
-        if (lT != null){
-           String data = lT.getTextTrim();
+        Element languageTypeElement = getElement("meta/languageType");
+        if (languageTypeElement != null){
+           String data = languageTypeElement.getTextTrim();
             try {
                 return Integer.valueOf(data);
             } catch (NumberFormatException e) {
