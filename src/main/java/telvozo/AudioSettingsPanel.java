@@ -211,8 +211,8 @@ public class AudioSettingsPanel extends SettingsPage implements ChangeListener {
 		asioDriverPropertiesButton.setVisible(com.solvato.model.audio.SampleEngine.getAsioDrivers().length > 0);
 
 		// add a combobox for asio drivers
-		SettingsLabel linkErrorLabel = new SettingsLabel();
-		resources.configure(linkErrorLabel, "setup/audio/jlabel[@id='pref_asio_device']");
+		SettingsLabel asioDriverLabel = new SettingsLabel();
+		resources.configure(asioDriverLabel, "setup/audio/jlabel[@id='pref_asio_device']");
 		boolean showAsioDriverCombo = false;
 		// isAsioAvailable throws UnsatisfiedLinkError when its native code cannot be linked; the
 		// label then stays hidden.
@@ -222,7 +222,7 @@ public class AudioSettingsPanel extends SettingsPage implements ChangeListener {
 			logger.log(Level.WARNING, "", e);
 			System.out.println("UnsatisfiedLinkError = " + e);
 		}
-		linkErrorLabel.setVisible(showAsioDriverCombo);
+		asioDriverLabel.setVisible(showAsioDriverCombo);
 		asioDriverCombo = new SettingsComboBox();
 		asioDriverCombo.addItemListener(new AsioDeviceListener(this));
 		// If this check throws an Exception or, as above, an UnsatisfiedLinkError, it is logged and
@@ -240,7 +240,7 @@ public class AudioSettingsPanel extends SettingsPage implements ChangeListener {
 		soundSystemPanel.setBorder(MacBorderFactory.createBorder(resources.getString("setup/audio/jlabel[@id='sound_system']/text"), soundSystemPanel));
 		soundSystemPanel.add(label, "");
 		soundSystemPanel.add(soundSystemCombo, "grow");
-		soundSystemPanel.add(linkErrorLabel, "newline");
+		soundSystemPanel.add(asioDriverLabel, "newline");
 		soundSystemPanel.add(asioDriverCombo, "grow");
 		// cell 1 2 places the link in the second column, under the ASIO combo.
 		soundSystemPanel.add(asioDriverPropertiesButton, "newline,cell 1 2, grow");
@@ -310,9 +310,9 @@ public class AudioSettingsPanel extends SettingsPage implements ChangeListener {
 		silencePanel.add(label, "");
 		// The range is -95 to -10 dB in 0.5 dB steps; a stored value outside it makes this
 		// constructor throw IllegalArgumentException.
-		SpinnerNumberModel model1 = new SpinnerNumberModel(prefs.audio_getSilenceDetectionThreshold(), -95.0, -10.0, 0.5);
+		SpinnerNumberModel silenceModel = new SpinnerNumberModel(prefs.audio_getSilenceDetectionThreshold(), -95.0, -10.0, 0.5);
 		silenceSpinner = new SpinnerField();
-		silenceSpinner.setModel(model1);
+		silenceSpinner.setModel(silenceModel);
 		silenceSpinner.setValue(prefs.audio_getSilenceDetectionThreshold());
 		silencePanel.add(silenceSpinner, "");
 		SettingsLabel defaultLabel = new SettingsLabel("(default: -42.0 dB)");
