@@ -18,12 +18,12 @@ public class GradientHeaderComponent extends JComponent {
 	private static Color bottomGradientEnd = new Color(0x282828);
 	private static Color edgeColor = new Color(0x171717);
 
-	private static Color highlight1 = new Color(0x292929);
-	private static Color highlight2 = new Color(0x353535);
-	private static Color highlight3 = new Color(0x383838);
+	private static Color topShadow1 = new Color(0x292929);
+	private static Color topShadow2 = new Color(0x353535);
+	private static Color topShadow3 = new Color(0x383838);
 
-	private static Color shadow1 = new Color(0x2C2C2C);
-	private static Color shadow2 = new Color(0x363636);
+	private static Color bottomHighlight1 = new Color(0x2C2C2C);
+	private static Color bottomHighlight2 = new Color(0x363636);
 
 	@Override
 	public Dimension getPreferredSize() {
@@ -47,17 +47,17 @@ public class GradientHeaderComponent extends JComponent {
 		g2.setPaint(new GradientPaint(0, midY + 1, bottomGradientStart, 0, getHeight(), bottomGradientEnd));
 		g2.fillRect(0, midY, getWidth(), getHeight());
 
-		// Highlights fill rows 1-3 under the top edge. The shadows go on height-3 and height-2.
-		g2.setColor(highlight1);
+		// Shadows fill rows 1-3 under the top edge. The highlights go on height-3 and height-2.
+		g2.setColor(topShadow1);
 		g2.drawLine(0, 1, getWidth(), 1);
-		g2.setColor(highlight2);
+		g2.setColor(topShadow2);
 		g2.drawLine(0, 2, getWidth(), 2);
-		g2.setColor(highlight3);
+		g2.setColor(topShadow3);
 		g2.drawLine(0, 3, getWidth(), 3);
 
-		g2.setColor(shadow1);
+		g2.setColor(bottomHighlight1);
 		g2.drawLine(0, getHeight() - 3, getWidth(), getHeight() - 3);
-		g2.setColor(shadow2);
+		g2.setColor(bottomHighlight2);
 		g2.drawLine(0, getHeight() - 2, getWidth(), getHeight() - 2);
 
 		// Drawn last so the dark edges at row 0 and height-1 cover the gradient and the inner
