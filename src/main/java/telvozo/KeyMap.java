@@ -123,8 +123,8 @@ public class KeyMap {
 	/**
 	 * returns the action bound to the given key
 	 */
-	public String getByName(String name) {
+	public String getByName(String key) {
 
-		return (String) bindings.get(name);
+		return (String) bindings.get(key);
 	}
 }

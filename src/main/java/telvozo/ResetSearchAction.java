@@ -15,7 +15,7 @@ class ResetSearchAction extends AbstractAction {
 		this.dialog = dialog;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Without a registered reset action a click does nothing. The button stays enabled and the
 		// label unchanged.
 		if (dialog.resetAction != null) {

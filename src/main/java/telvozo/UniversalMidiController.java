@@ -12,12 +12,12 @@ public class UniversalMidiController extends MidiController {
 
 	private KeyMap		universalKeyMap;
 
-	public UniversalMidiController (MidiManager controller) {
+	public UniversalMidiController (MidiManager manager) {
 
 		// The log and manager fields are inherited from MidiController, and the key map loads or
 		// creates res/keymaps/universal.km.
 		log = Logger.getLogger("um");
-		this.manager = controller;
+		this.manager = manager;
 		universalKeyMap = new KeyMap("universal");
 	}
 
