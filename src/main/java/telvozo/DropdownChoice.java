@@ -48,7 +48,7 @@ public class DropdownChoice extends IconTextItem
         else
         {
             setIcon(null);
-            setItemAction((Action) null);
+            setItemAction(null);
         }
     }
 }
