@@ -45,8 +45,7 @@ public class MidiInputHandler extends MidiController {
 		if (!(event instanceof ShortMessage)) {
 			return;
 		}
-		ShortMessage sm = (ShortMessage) event;
-		new MidiEventDispatcher(sm);
+		new MidiEventDispatcher((ShortMessage) event);
 	}
 
 	public void close() {
