@@ -506,10 +506,10 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     }
 
     public void toggleFullscreen() {
-        setFullscreen2(!isFullscreen(), true);
+        setFullscreen(!isFullscreen(), true);
     }
 
-    public void setFullscreen2(boolean fullscreen, boolean setPrefs) {
+    public void setFullscreen(boolean fullscreen, boolean setPrefs) {
         if (setPrefs) {
             SystemPreferences.getInstance().setFullscreen(fullscreen);
         }
