@@ -568,7 +568,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         return fullscreen;
     }
 
-    public void selectLastSlot() {
+    public void selectAllSlots() {
         // This selects every slot from 0 to count - 1. With zero slots the interval passed is (0,
         // -1).
         int lastslot = SlotSelection.current.getSlotCount() - 1;

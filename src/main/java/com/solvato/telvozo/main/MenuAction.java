@@ -12,9 +12,9 @@ class MenuAction extends AbstractAction {
     }
 
     /**
-     * The only effect of this action is selecting the last slot.
+     * The only effect of this action is selecting all slots.
      */
     public void actionPerformed(ActionEvent evt) {
-        owner.selectLastSlot();
+        owner.selectAllSlots();
     }
 }
