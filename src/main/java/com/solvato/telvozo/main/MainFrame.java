@@ -261,7 +261,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     public void exit(boolean noSave, Runnable... postRunnables) {
         // The post-runnables are handed to Start before anything is saved. System.exit below means
         // this method never returns.
-        Start.addStartupTasks(postRunnables);
+        Start.addShutdownTasks(postRunnables);
         if (!noSave) {
             saveCurrentState();
             saveLayoutState();
@@ -1061,7 +1061,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     }
 
     public void quitApplication() {
-        // Exits without saving state and queues a RestartRunnable as a startup task.
+        // Exits without saving state and queues a RestartRunnable as a shutdown task.
         RestartRunnable restart = new RestartRunnable(this);
         exit(true, new Runnable[]{restart});
     }

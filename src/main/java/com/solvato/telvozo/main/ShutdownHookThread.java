@@ -1,7 +1,7 @@
 package com.solvato.telvozo.main;
 
 /**
- * Shutdown hook registered by Start. It runs the tasks handed to Start.addStartupTasks, e.g. the
+ * Shutdown hook registered by Start. It runs the tasks handed to Start.addShutdownTasks, e.g. the
  * RestartRunnable of quitApplication, in the order they were added.
  */
 class ShutdownHookThread extends Thread {
@@ -13,10 +13,10 @@ class ShutdownHookThread extends Thread {
 
     @Override
     public void run() {
-        if (Start.startupTasks == null) {
+        if (Start.shutdownTasks == null) {
             return;
         }
-        for (Object task : Start.startupTasks) {
+        for (Object task : Start.shutdownTasks) {
             ((Runnable) task).run();
         }
     }

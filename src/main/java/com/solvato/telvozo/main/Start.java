@@ -44,7 +44,7 @@ public class Start implements Runnable {
     private long startTime = System.currentTimeMillis();
 	private long uiReadyTime;
     public static String[] args;
-    static ArrayList startupTasks;
+    static ArrayList shutdownTasks;
 
     public static void main(String[] args) {
         // Stored statically before construction so code reached during startup can read the
@@ -99,15 +99,15 @@ public class Start implements Runnable {
      * A null varargs array is ignored. The list is created lazily and keeps duplicates in
      * insertion order.
      */
-    public static void addStartupTasks(Runnable... runnables) {
+    public static void addShutdownTasks(Runnable... runnables) {
         if (runnables == null) {
             return;
         }
-        if (startupTasks == null) {
-            startupTasks = new ArrayList();
+        if (shutdownTasks == null) {
+            shutdownTasks = new ArrayList();
         }
         for (Runnable runnable : runnables) {
-            startupTasks.add(runnable);
+            shutdownTasks.add(runnable);
         }
     }
 

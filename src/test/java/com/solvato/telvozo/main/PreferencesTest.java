@@ -195,11 +195,11 @@ class PreferencesTest {
     void shutdownRunsQueuedTasks() throws Exception {
         int[] runs = {0};
         Runnable task = () -> runs[0]++;
-        Start.addStartupTasks(task);
+        Start.addShutdownTasks(task);
         try {
             new ShutdownHookThread(null).run();
         } finally {
-            Start.startupTasks.remove(task);
+            Start.shutdownTasks.remove(task);
         }
         assertEquals(1, runs[0], "queued task ran once");
     }
