@@ -199,8 +199,8 @@ public class Start implements Runnable {
      * With false, the shutdown hook is removed first so it does not run on this exit. The audio
      * engine is shut down before the VM exits.
      */
-    public void exitApplication(boolean updatePositionPrefs) {
-        if (updatePositionPrefs==false){
+    public void exitApplication(boolean runShutdownHook) {
+        if (runShutdownHook==false){
             Runtime.getRuntime().removeShutdownHook(shutdownHook);
         }
         SampleEngine.shutdown();
