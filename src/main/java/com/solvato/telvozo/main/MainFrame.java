@@ -800,9 +800,9 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     /**
      * Enables or disables the application wide hot keys.
      *
-     * @param i
+     * @param enabled
      */
-    public void setHotKeysEnabled(boolean i) {
+    public void setHotKeysEnabled(boolean enabled) {
         // On platforms other than Windows and macOS this does nothing. The listener and its
         // handler are created only once.
         if (HC_OS.isWindows() || HC_OS.isMacOSX()) {
@@ -811,7 +811,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
                 HotKeyHandler al = new HotKeyHandler();
                 hotKeyListener.setHandler(al);
             }
-            if (i == true) {
+            if (enabled == true) {
                 hotKeyListener.enable();
             } else {
                 hotKeyListener.disable();
@@ -1183,12 +1183,12 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         // component. The new map replaces all earlier bindings for that condition.
         ComponentInputMap inputMap = new ComponentInputMap(slotPanel);
 
-        Set actions = keyMap.keySet();
-        for (Object action : actions) {
+        Set keys = keyMap.keySet();
+        for (Object key : keys) {
 
             // Keys are keystroke strings in KeyStroke.getKeyStroke format, and values are action
             // names.
-            String keyStroke = (String) action;
+            String keyStroke = (String) key;
             String actionName = (String) keyMap.get(keyStroke);
 
             inputMap.put(KeyStroke.getKeyStroke(keyStroke), actionName);
@@ -1220,9 +1220,9 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     public void setSlotFontSize(int size) {
         // This is a static field, so the size applies to every slot renderer.
         SlotStyle.fontSize = size;
-        for (SampleSlotButton slotPanel : (ArrayList<SampleSlotButton>) getSlotPanel().getSlotList()) {
-            slotPanel.refresh();
-            slotPanel.repaint();
+        for (SampleSlotButton slotButton : (ArrayList<SampleSlotButton>) getSlotPanel().getSlotList()) {
+            slotButton.refresh();
+            slotButton.repaint();
         }
     }
 
