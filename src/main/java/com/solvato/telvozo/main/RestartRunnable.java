@@ -21,20 +21,20 @@ class RestartRunnable implements Runnable {
      * fails, the user is asked to restart manually.
      */
     public void run() {
-        boolean b = false;
+        boolean restarted = false;
         File f = SystemPreferences.getInstance().getApplicationExecutableFile();
         if (f != null && f.exists()) {
-            b = AppRestarter.restart(f);
+            restarted = AppRestarter.restart(f);
         }
-        if (!b) {
+        if (!restarted) {
             JOptionPane.showMessageDialog(ProgressEventChecker.getParentWindow(),
                     "TelvoZo could not be restarted automatically. Please restart TelvoZo manually");
             // Logged as an empty path when no executable is configured.
-            String rlt = "";
+            String path = "";
             if (f != null) {
-                rlt = f.getAbsolutePath();
+                path = f.getAbsolutePath();
             }
-            owner.logger.info(String.format("Couldn't restart App from %s", rlt));
+            owner.logger.info(String.format("Couldn't restart App from %s", path));
         }
     }
 }
