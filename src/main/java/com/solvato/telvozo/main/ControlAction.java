@@ -43,7 +43,7 @@ public enum ControlAction {
      * Callers may change the returned array without affecting other callers.
      */
     public static ControlAction[] copyValues() {
-        return (ControlAction[]) values().clone();
+        return values().clone();
     }
 
     /**

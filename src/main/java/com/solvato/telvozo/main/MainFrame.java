@@ -380,7 +380,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     private void showSidebarComponent(JComponent sidebarComp, boolean b) {
         if (!b) {
             // store position
-            double oldLoc = (double) prefs.getSidebarDividerLocation();
+            double oldLoc = prefs.getSidebarDividerLocation();
             if (splitPane != null) {
                 oldLoc = (double) splitPane.getDividerLocation() / (double) (getWidth());
             }

@@ -22,7 +22,7 @@ class MidiReceiver implements Receiver {
         ShortMessage sMsg = (ShortMessage) msg;
         int cmd = sMsg.getCommand();
         if (cmd == ShortMessage.NOTE_ON) {
-            int i = ((ShortMessage) sMsg).getData1();
+            int i = sMsg.getData1();
             owner.getSlotPanel().getSlotPanel(i).simulateClick();
         }
     }
