@@ -808,8 +808,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         if (HC_OS.isWindows() || HC_OS.isMacOSX()) {
             if (hotKeyListener == null) {
                 hotKeyListener = new HotKeyListener(this);
-                HotKeyHandler al = new HotKeyHandler();
-                hotKeyListener.setHandler(al);
+                hotKeyListener.setHandler(new HotKeyHandler());
             }
             if (enabled == true) {
                 hotKeyListener.enable();
