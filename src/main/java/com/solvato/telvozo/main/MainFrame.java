@@ -51,6 +51,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
@@ -698,9 +699,9 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
             message = String.format(message, bank.getName());
         }
 
-        int r = DialogUtil.showConfirm(message, title, 0);
+        int r = DialogUtil.showConfirm(message, title, JOptionPane.YES_NO_OPTION);
 
-        if (r == 0) {
+        if (r == JOptionPane.YES_OPTION) {
             deleteCurrentBank();
         }
     }
@@ -930,9 +931,9 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
             answered.enter();
             return result[0];
         } else {
-            int r = DialogUtil.showConfirm(message, title, 0);
+            int r = DialogUtil.showConfirm(message, title, JOptionPane.YES_NO_OPTION);
 
-            if (r == 0) {
+            if (r == JOptionPane.YES_OPTION) {
                 return true;
             }
             return false;
