@@ -51,6 +51,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
@@ -261,7 +262,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     public void exit(boolean noSave, Runnable... postRunnables) {
         // The post-runnables are handed to Start before anything is saved. System.exit below means
         // this method never returns.
-        Start.addStartupTasks(postRunnables);
+        Start.addShutdownTasks(postRunnables);
         if (!noSave) {
             saveCurrentState();
             saveLayoutState();
@@ -380,7 +381,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     private void showSidebarComponent(JComponent sidebarComp, boolean b) {
         if (!b) {
             // store position
-            double oldLoc = (double) prefs.getSidebarDividerLocation();
+            double oldLoc = prefs.getSidebarDividerLocation();
             if (splitPane != null) {
                 oldLoc = (double) splitPane.getDividerLocation() / (double) (getWidth());
             }
@@ -506,10 +507,10 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     }
 
     public void toggleFullscreen() {
-        setFullscreen2(!isFullscreen(), true);
+        setFullscreen(!isFullscreen(), true);
     }
 
-    public void setFullscreen2(boolean fullscreen, boolean setPrefs) {
+    public void setFullscreen(boolean fullscreen, boolean setPrefs) {
         if (setPrefs) {
             SystemPreferences.getInstance().setFullscreen(fullscreen);
         }
@@ -568,7 +569,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         return fullscreen;
     }
 
-    public void selectLastSlot() {
+    public void selectAllSlots() {
         // This selects every slot from 0 to count - 1. With zero slots the interval passed is (0,
         // -1).
         int lastslot = SlotSelection.current.getSlotCount() - 1;
@@ -698,9 +699,9 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
             message = String.format(message, bank.getName());
         }
 
-        int r = DialogUtil.showConfirm(message, title, 0);
+        int r = DialogUtil.showConfirm(message, title, JOptionPane.YES_NO_OPTION);
 
-        if (r == 0) {
+        if (r == JOptionPane.YES_OPTION) {
             deleteCurrentBank();
         }
     }
@@ -800,18 +801,17 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     /**
      * Enables or disables the application wide hot keys.
      *
-     * @param i
+     * @param enabled
      */
-    public void setHotKeysEnabled(boolean i) {
+    public void setHotKeysEnabled(boolean enabled) {
         // On platforms other than Windows and macOS this does nothing. The listener and its
         // handler are created only once.
         if (HC_OS.isWindows() || HC_OS.isMacOSX()) {
             if (hotKeyListener == null) {
                 hotKeyListener = new HotKeyListener(this);
-                HotKeyHandler al = new HotKeyHandler();
-                hotKeyListener.setHandler(al);
+                hotKeyListener.setHandler(new HotKeyHandler());
             }
-            if (i == true) {
+            if (enabled == true) {
                 hotKeyListener.enable();
             } else {
                 hotKeyListener.disable();
@@ -931,9 +931,9 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
             answered.enter();
             return result[0];
         } else {
-            int r = DialogUtil.showConfirm(message, title, 0);
+            int r = DialogUtil.showConfirm(message, title, JOptionPane.YES_NO_OPTION);
 
-            if (r == 0) {
+            if (r == JOptionPane.YES_OPTION) {
                 return true;
             }
             return false;
@@ -1061,7 +1061,7 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     }
 
     public void quitApplication() {
-        // Exits without saving state and queues a RestartRunnable as a startup task.
+        // Exits without saving state and queues a RestartRunnable as a shutdown task.
         RestartRunnable restart = new RestartRunnable(this);
         exit(true, new Runnable[]{restart});
     }
@@ -1183,12 +1183,12 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
         // component. The new map replaces all earlier bindings for that condition.
         ComponentInputMap inputMap = new ComponentInputMap(slotPanel);
 
-        Set actions = keyMap.keySet();
-        for (Object action : actions) {
+        Set keys = keyMap.keySet();
+        for (Object key : keys) {
 
             // Keys are keystroke strings in KeyStroke.getKeyStroke format, and values are action
             // names.
-            String keyStroke = (String) action;
+            String keyStroke = (String) key;
             String actionName = (String) keyMap.get(keyStroke);
 
             inputMap.put(KeyStroke.getKeyStroke(keyStroke), actionName);
@@ -1220,9 +1220,9 @@ public class MainFrame extends AppFrame implements WindowFocusListener, Preferen
     public void setSlotFontSize(int size) {
         // This is a static field, so the size applies to every slot renderer.
         SlotStyle.fontSize = size;
-        for (SampleSlotButton slotPanel : (ArrayList<SampleSlotButton>) getSlotPanel().getSlotList()) {
-            slotPanel.refresh();
-            slotPanel.repaint();
+        for (SampleSlotButton slotButton : (ArrayList<SampleSlotButton>) getSlotPanel().getSlotList()) {
+            slotButton.refresh();
+            slotButton.repaint();
         }
     }
 

@@ -44,7 +44,7 @@ public class Start implements Runnable {
     private long startTime = System.currentTimeMillis();
 	private long uiReadyTime;
     public static String[] args;
-    static ArrayList startupTasks;
+    static ArrayList shutdownTasks;
 
     public static void main(String[] args) {
         // Stored statically before construction so code reached during startup can read the
@@ -99,15 +99,15 @@ public class Start implements Runnable {
      * A null varargs array is ignored. The list is created lazily and keeps duplicates in
      * insertion order.
      */
-    public static void addStartupTasks(Runnable... runnables) {
+    public static void addShutdownTasks(Runnable... runnables) {
         if (runnables == null) {
             return;
         }
-        if (startupTasks == null) {
-            startupTasks = new ArrayList();
+        if (shutdownTasks == null) {
+            shutdownTasks = new ArrayList();
         }
         for (Runnable runnable : runnables) {
-            startupTasks.add(runnable);
+            shutdownTasks.add(runnable);
         }
     }
 
@@ -199,8 +199,8 @@ public class Start implements Runnable {
      * With false, the shutdown hook is removed first so it does not run on this exit. The audio
      * engine is shut down before the VM exits.
      */
-    public void exitApplication(boolean updatePositionPrefs) {
-        if (updatePositionPrefs==false){
+    public void exitApplication(boolean runShutdownHook) {
+        if (runShutdownHook==false){
             Runtime.getRuntime().removeShutdownHook(shutdownHook);
         }
         SampleEngine.shutdown();
