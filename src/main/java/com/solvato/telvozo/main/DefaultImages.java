@@ -89,7 +89,7 @@ public class DefaultImages implements ActionListener {
                 mgr.playSlot(slot);
             }
         } else if (EDIT.equals(command)) {
-            SlotSelection.current.setSelectionInterval(menuButton.getSlotNr2(), menuButton.getSlotNr2());
+            SlotSelection.current.setSelectionInterval(menuButton.getSlotNr(), menuButton.getSlotNr());
             MainFrame.getInstance().openEditor();
         } else if (LOAD_SAMPLE.equals(command)) {
             loadSample();
@@ -103,7 +103,7 @@ public class DefaultImages implements ActionListener {
         File[] files = fc.showOpenDialog();
         if (files != null && files.length > 0) {
             SystemPreferences.getInstance().setLastSampleFile(files[0]);
-            MainFrame.getInstance().loadSampleIntoSlot(menuButton.getSlotNr2(), files[0]);
+            MainFrame.getInstance().loadSampleIntoSlot(menuButton.getSlotNr(), files[0]);
         }
     }
 }

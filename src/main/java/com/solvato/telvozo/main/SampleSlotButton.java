@@ -310,7 +310,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         return slot;
     }
 
-    public int getSlotNr2() {
+    public int getSlotNr() {
         return slotNr;
     }
 
@@ -334,7 +334,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         return hovered;
     }
 
-    public boolean isShowSampleName2() {
+    public boolean isShowSampleName() {
         return showSampleName;
     }
 
@@ -342,7 +342,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         this.showSampleName = showSampleName;
     }
 
-    public boolean isShowSlotNumber2() {
+    public boolean isShowSlotNumber() {
         return showSlotNumber;
     }
 
@@ -471,7 +471,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
             showContextMenu();
         } else if (getSlotName() != null && !getSlotName().equals(SampleSlot.ADD_BTN_TEXT)) {
             if (getSlotName().equals(SampleSlot.ADD_CONFIRM_TEXT)) {
-                int index = getSlotNr2();
+                int index = getSlotNr();
                 SlotSelection.selectionModel.clearSelection();
                 SlotSelection.selectionModel.setSelectionInterval(index, index);
 
@@ -567,7 +567,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         SampleBankSlot eventSlot = event.getSlot();
 
         boolean b = true;
-        if (eventSlot != null && eventSlot.getSlotNr() != getSlotNr2()) {
+        if (eventSlot != null && eventSlot.getSlotNr() != getSlotNr()) {
             b = false;
         }
 

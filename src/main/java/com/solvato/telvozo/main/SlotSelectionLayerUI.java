@@ -44,7 +44,7 @@ public class SlotSelectionLayerUI extends AbstractLayerUI<JComponent> {
     @Override
     protected void paintLayer(Graphics2D g2, JXLayer<? extends JComponent> l) {
         super.paintLayer(g2, l);
-        if (selectionEnabled && SlotSelection.selectionModel.isSelectedIndex(owner.getSlotNr2())) {
+        if (selectionEnabled && SlotSelection.selectionModel.isSelectedIndex(owner.getSlotNr())) {
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2.setColor(UiTheme.RED);
             g2.setStroke(new BasicStroke(FRAME_WIDTH));

@@ -113,7 +113,7 @@ public class SlotSelectionMouseListener implements EventListener,
             bounds.translate(location.x, location.y);
 
             if (selectionBounds.intersects(bounds)) {
-                selectedSlots.add(Integer.valueOf(slotPanel.getSlotNr2()));
+                selectedSlots.add(Integer.valueOf(slotPanel.getSlotNr()));
             }
         }
 

@@ -83,7 +83,7 @@ public class SlotTransferHandler extends TransferHandler {
      * constraints at each component index).
      */
     private static void swapCells(SampleBankPanel panel, SampleSlotButton a, SampleSlotButton b) {
-        Collections.swap(panel.getSlotList(), a.getSlotNr2(), b.getSlotNr2());
+        Collections.swap(panel.getSlotList(), a.getSlotNr(), b.getSlotNr());
         MigLayout layout = (MigLayout) panel.getLayout();
         JComponent first = a.getJxLayer();
         JComponent second = b.getJxLayer();

@@ -201,7 +201,7 @@ class EditModeTest {
                 SampleBankSlot slot = SampleBankManager.getInstance().getCurrentBank().getSamples().get(i);
                 assertEquals(i, slot.getSlotNr(), "number of list entry " + i);
                 assertSame(slot, button(i).getSlot(), "button " + i);
-                assertEquals(i, button(i).getSlotNr2(), "button number " + i);
+                assertEquals(i, button(i).getSlotNr(), "button number " + i);
             }
         });
     }
