@@ -187,11 +187,11 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         if (bg == null) {
             return;
         }
-        Color cc = this.pressedBackground;
+        Color oldBackground = this.pressedBackground;
         this.pressedBackground = bg;
         pressedDarkBackground = bg.darker().darker().darker();
         // Fired under the literal name "backgroundPressed", not one of the PROP_ constants.
-        firePropertyChange("backgroundPressed", cc, bg);
+        firePropertyChange("backgroundPressed", oldBackground, bg);
     }
 
     /**
@@ -566,15 +566,15 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         int ec = event.getCode();
         SampleBankSlot eventSlot = event.getSlot();
 
-        boolean b = true;
+        boolean applies = true;
         if (eventSlot != null && eventSlot.getSlotNr() != getSlotNr()) {
-            b = false;
+            applies = false;
         }
 
         if (ec == 5) {
             setMode((Mode) event.getData());
         } else if (ec == 3) {
-            if (eventSlot != null && b) {
+            if (eventSlot != null && applies) {
                 // The name is taken from the sample file's base name and written to both the slot
                 // and this button.
                 if (eventSlot.isUseFilenameAsSampleName()) {
@@ -585,7 +585,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
                 }
             }
         } else if (ec == 4) {
-            if (eventSlot != null && b) {
+            if (eventSlot != null && applies) {
                 SampleBankManager.getInstance().getBaseName(eventSlot.getSampleFileAsFile());
                 setImageName(eventSlot.getSampleImage());
 
