@@ -6,7 +6,7 @@ public abstract class AbstractSampleBankPanel extends LoadingPanel implements Ev
     /**
      * The callbacks run once the bank's slots are built; SampleBankPanel hands them to its worker.
      */
-    public abstract void loadBank(SampleBank bank, int columnCount, int rowCount, int bankSlotCount, Runnable... doneCallbacks);
+    public abstract void loadBank(SampleBank bank, int columnCount, int rowCount, int slotSpace, Runnable... doneCallbacks);
 
     public abstract void showNoBankMessage();
 }

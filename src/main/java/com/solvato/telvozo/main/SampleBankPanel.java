@@ -100,7 +100,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
     }
 
     @Override
-    public void loadBank(SampleBank bank, int columnCount, int rowCount, int button_dial, Runnable... doneCallbacks) {
+    public void loadBank(SampleBank bank, int columnCount, int rowCount, int slotSpace, Runnable... doneCallbacks) {
         int slotPadding = SystemPreferences.getInstance().gui_getSlotPadding();
 
         // The worker takes rows before columns, the reverse of this method's parameters.
