@@ -39,13 +39,13 @@ public class MuteToggleButton extends SkinnedButton implements ItemListener {
 		}
 	}
 
-	private void applyMute(boolean b){
+	private void applyMute(boolean mute){
 		// When muting, the slider minimum is passed instead of its current value.
 		int slot= MainFrame.getInstance().getTransportBar().getSlider().getValue();
-		if(b==true){
+		if(mute==true){
 			slot=MainFrame.getInstance().getTransportBar().getSlider().getMinimum();
 		}
-		SystemPreferences.getInstance().setMuteAllSamples(b);
+		SystemPreferences.getInstance().setMuteAllSamples(mute);
 		SampleBankManager.getInstance().releaseSlot(slot);
 	}
 }

@@ -222,8 +222,8 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
     public ArrayList getSelectedSamples() {
         ArrayList selectedSlots = getSelectedSlots();
         ArrayList slots = new ArrayList(selectedSlots.size());
-        for (Object panel1 : selectedSlots) {
-            SampleSlotButton panel = (SampleSlotButton) panel1;
+        for (Object entry : selectedSlots) {
+            SampleSlotButton panel = (SampleSlotButton) entry;
             if (panel != null && panel.getSlot() != null) {
                 slots.add(panel.getSlot());
             }

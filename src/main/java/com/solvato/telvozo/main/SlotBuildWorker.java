@@ -89,9 +89,9 @@ class SlotBuildWorker extends SwingWorker {
         try {
             buildSlots();
 
-            LayoutMode flag = SystemPreferences.getInstance().getSampleButtonLayout();
-            SampleBankManager.getInstance().applyToSlotPanelsOf(flag, bank);
-            MainFrame.getInstance().getBankPanel().setSampleButtonLayout(flag);
+            LayoutMode layoutMode = SystemPreferences.getInstance().getSampleButtonLayout();
+            SampleBankManager.getInstance().applyToSlotPanelsOf(layoutMode, bank);
+            MainFrame.getInstance().getBankPanel().setSampleButtonLayout(layoutMode);
         } catch (Throwable t) {
             panel.logger.log(Level.WARNING, "", t);
         }

@@ -32,7 +32,7 @@ class SlotDragTracker extends DragSourceAdapter {
     }
 
     public void trackDragOver(DragSourceDragEvent e) {
-        SampleSlotButton transfOwner = (SampleSlotButton) ((DragSourceContext) e.getSource()).getComponent();
+        SampleSlotButton draggedButton = (SampleSlotButton) ((DragSourceContext) e.getSource()).getComponent();
         Point p = e.getLocation();
         // The drag location is in screen coordinates. Slot panel children are the JXLayers
         // wrapping each button.
@@ -42,7 +42,7 @@ class SlotDragTracker extends DragSourceAdapter {
             SampleSlotButton button = (SampleSlotButton) ((JXLayer) c).getView();
 
             // Hovering over the dragged button itself changes nothing.
-            if (button.equals(transfOwner)) {
+            if (button.equals(draggedButton)) {
                 return;
             }
 
@@ -64,7 +64,7 @@ class SlotDragTracker extends DragSourceAdapter {
 
             button.getSlot();
 
-            transfOwner.getSlot();
+            draggedButton.getSlot();
             button.setHighlighted(true);
             button.refresh();
             button.repaint();
