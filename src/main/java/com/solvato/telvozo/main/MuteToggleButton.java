@@ -28,9 +28,8 @@ public class MuteToggleButton extends SkinnedButton implements ItemListener {
 	}
 
 	public void itemStateChanged(ItemEvent e) {
-		// 1 is the value of ItemEvent.SELECTED. Selected means audio on, so the audio icon is
-		// shown and mute is cleared.
-		if(e.getStateChange()==1) {//ItemEvent.SELECTED){
+		// Selected means audio on, so the audio icon is shown and mute is cleared.
+		if(e.getStateChange()==ItemEvent.SELECTED) {
 			setIcon(audioIcon);
 			applyMute(false);
 		}else{

@@ -163,7 +163,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
     public void onEvent(Event event) {
         SampleBankSlot slot = event.getSlot();
         // Code 2 only deselects the slot's button; slot numbers without a button are ignored.
-        if (event.getCode() == 2) {
+        if (event.getCode() == Event.STOP) {
             SampleSlotButton panel = getSlotPanel(slot.getSlotNr());
             if (panel != null) {
                 panel.setSelected(false);
