@@ -17,7 +17,7 @@ public enum Mode {
     public LocalizedText label;
 
     public static Mode[] copyValues() {
-        return (Mode[]) values().clone();
+        return values().clone();
     }
 
     public static Mode byName(String name) {
