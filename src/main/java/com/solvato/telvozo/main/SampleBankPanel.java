@@ -209,8 +209,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
         int[] indices = getSelectedIndices();
         ArrayList selectedSlots = new ArrayList(indices.length);
         for (int index : indices) {
-            SampleSlotButton slotPanel = getSlotPanel(index);
-            selectedSlots.add(slotPanel);
+            selectedSlots.add(getSlotPanel(index));
         }
         return selectedSlots;
     }

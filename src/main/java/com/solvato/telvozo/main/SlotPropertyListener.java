@@ -51,8 +51,7 @@ class SlotPropertyListener implements PropertyChangeListener {
             slot.refreshFonts();
         }
         else if (pn.equals("layout_change")) {
-            LayoutMode layout = (LayoutMode) pce.getNewValue();
-            slot.applyLayout(layout);
+            slot.applyLayout((LayoutMode) pce.getNewValue());
         }
         else if (pn.equals("progress_changed")) {
             slot.refreshProgress();
