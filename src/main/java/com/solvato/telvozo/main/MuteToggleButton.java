@@ -28,9 +28,8 @@ public class MuteToggleButton extends SkinnedButton implements ItemListener {
 	}
 
 	public void itemStateChanged(ItemEvent e) {
-		// 1 is the value of ItemEvent.SELECTED. Selected means audio on, so the audio icon is
-		// shown and mute is cleared.
-		if(e.getStateChange()==1) {//ItemEvent.SELECTED){
+		// Selected means audio on, so the audio icon is shown and mute is cleared.
+		if(e.getStateChange()==ItemEvent.SELECTED) {
 			setIcon(audioIcon);
 			applyMute(false);
 		}else{
@@ -39,13 +38,13 @@ public class MuteToggleButton extends SkinnedButton implements ItemListener {
 		}
 	}
 
-	private void applyMute(boolean b){
+	private void applyMute(boolean mute){
 		// When muting, the slider minimum is passed instead of its current value.
 		int slot= MainFrame.getInstance().getTransportBar().getSlider().getValue();
-		if(b==true){
+		if(mute==true){
 			slot=MainFrame.getInstance().getTransportBar().getSlider().getMinimum();
 		}
-		SystemPreferences.getInstance().setMuteAllSamples(b);
+		SystemPreferences.getInstance().setMuteAllSamples(mute);
 		SampleBankManager.getInstance().releaseSlot(slot);
 	}
 }

@@ -100,7 +100,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
     }
 
     @Override
-    public void loadBank(SampleBank bank, int columnCount, int rowCount, int button_dial, Runnable... doneCallbacks) {
+    public void loadBank(SampleBank bank, int columnCount, int rowCount, int slotSpace, Runnable... doneCallbacks) {
         int slotPadding = SystemPreferences.getInstance().gui_getSlotPadding();
 
         // The worker takes rows before columns, the reverse of this method's parameters.
@@ -163,7 +163,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
     public void onEvent(Event event) {
         SampleBankSlot slot = event.getSlot();
         // Code 2 only deselects the slot's button; slot numbers without a button are ignored.
-        if (event.getCode() == 2) {
+        if (event.getCode() == Event.STOP) {
             SampleSlotButton panel = getSlotPanel(slot.getSlotNr());
             if (panel != null) {
                 panel.setSelected(false);
@@ -209,8 +209,7 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
         int[] indices = getSelectedIndices();
         ArrayList selectedSlots = new ArrayList(indices.length);
         for (int index : indices) {
-            SampleSlotButton slotPanel = getSlotPanel(index);
-            selectedSlots.add(slotPanel);
+            selectedSlots.add(getSlotPanel(index));
         }
         return selectedSlots;
     }
@@ -222,8 +221,8 @@ public class SampleBankPanel extends AbstractSampleBankPanel {
     public ArrayList getSelectedSamples() {
         ArrayList selectedSlots = getSelectedSlots();
         ArrayList slots = new ArrayList(selectedSlots.size());
-        for (Object panel1 : selectedSlots) {
-            SampleSlotButton panel = (SampleSlotButton) panel1;
+        for (Object entry : selectedSlots) {
+            SampleSlotButton panel = (SampleSlotButton) entry;
             if (panel != null && panel.getSlot() != null) {
                 slots.add(panel.getSlot());
             }

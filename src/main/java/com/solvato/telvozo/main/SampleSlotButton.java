@@ -187,11 +187,11 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         if (bg == null) {
             return;
         }
-        Color cc = this.pressedBackground;
+        Color oldBackground = this.pressedBackground;
         this.pressedBackground = bg;
         pressedDarkBackground = bg.darker().darker().darker();
         // Fired under the literal name "backgroundPressed", not one of the PROP_ constants.
-        firePropertyChange("backgroundPressed", cc, bg);
+        firePropertyChange("backgroundPressed", oldBackground, bg);
     }
 
     /**
@@ -310,7 +310,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         return slot;
     }
 
-    public int getSlotNr2() {
+    public int getSlotNr() {
         return slotNr;
     }
 
@@ -334,7 +334,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         return hovered;
     }
 
-    public boolean isShowSampleName2() {
+    public boolean isShowSampleName() {
         return showSampleName;
     }
 
@@ -342,7 +342,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         this.showSampleName = showSampleName;
     }
 
-    public boolean isShowSlotNumber2() {
+    public boolean isShowSlotNumber() {
         return showSlotNumber;
     }
 
@@ -471,7 +471,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
             showContextMenu();
         } else if (getSlotName() != null && !getSlotName().equals(SampleSlot.ADD_BTN_TEXT)) {
             if (getSlotName().equals(SampleSlot.ADD_CONFIRM_TEXT)) {
-                int index = getSlotNr2();
+                int index = getSlotNr();
                 SlotSelection.selectionModel.clearSelection();
                 SlotSelection.selectionModel.setSelectionInterval(index, index);
 
@@ -566,15 +566,15 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
         int ec = event.getCode();
         SampleBankSlot eventSlot = event.getSlot();
 
-        boolean b = true;
-        if (eventSlot != null && eventSlot.getSlotNr() != getSlotNr2()) {
-            b = false;
+        boolean applies = true;
+        if (eventSlot != null && eventSlot.getSlotNr() != getSlotNr()) {
+            applies = false;
         }
 
         if (ec == 5) {
             setMode((Mode) event.getData());
         } else if (ec == 3) {
-            if (eventSlot != null && b) {
+            if (eventSlot != null && applies) {
                 // The name is taken from the sample file's base name and written to both the slot
                 // and this button.
                 if (eventSlot.isUseFilenameAsSampleName()) {
@@ -585,7 +585,7 @@ public class SampleSlotButton extends ToggleButtonBase implements EventListener,
                 }
             }
         } else if (ec == 4) {
-            if (eventSlot != null && b) {
+            if (eventSlot != null && applies) {
                 SampleBankManager.getInstance().getBaseName(eventSlot.getSampleFileAsFile());
                 setImageName(eventSlot.getSampleImage());
 
