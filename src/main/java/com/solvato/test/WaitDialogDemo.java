@@ -3,7 +3,7 @@ package com.solvato.test;
 import telvozo.LabeledProgressDialog;
 
 /**
- * Shows a LabeledProgressDialog tied to a SleepWorker2, which sleeps for five seconds.
+ * Shows a LabeledProgressDialog tied to a WaitDialogDemoWorker, which sleeps for five seconds.
  */
 public class WaitDialogDemo {
     
@@ -11,7 +11,7 @@ public class WaitDialogDemo {
     public static void main(String[] args) {
         // First we create our SwingWorker. Of course,
         // you can also use an anonymous inner class here.
-        SleepWorker2 w = new SleepWorker2();
+        WaitDialogDemoWorker w = new WaitDialogDemoWorker();
 
         // Now we finally create and show our wait dialog.
         // Notice that we can define the title and the
