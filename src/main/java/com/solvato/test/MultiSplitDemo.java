@@ -45,7 +45,7 @@ public class MultiSplitDemo extends JPanel {
         // Build a model for the JXMultiSplitPane.
         mainSplit = new LayoutSplit(splitPane.getMultiSplitLayout());
         // Weights share out extra space among siblings of the same split. In the row, leaf1 has
-        // 0.2 and split2 has 0. In the column, leaf2 has 0 and leaf3 has 0.8.
+        // 0.2 and subSplit has 0. In the column, leaf2 has 0 and leaf3 has 0.8.
         mainSplit.setWeight(0.0);
         mainSplit.setName("mainSplit");
         mainSplit.setRowLayout(true);
@@ -68,19 +68,19 @@ public class MultiSplitDemo extends JPanel {
 
         // when nesting, we can specify that the row or column orientation inverts
         // from its parent.
-        MultiSplitLayout.Split split2 = new LayoutSplit(splitPane.getMultiSplitLayout());
-        split2.setWeight(0);
-        split2.setParent(mainSplit);
-        split2.setName("subSplit");
+        MultiSplitLayout.Split subSplit = new LayoutSplit(splitPane.getMultiSplitLayout());
+        subSplit.setWeight(0);
+        subSplit.setParent(mainSplit);
+        subSplit.setName("subSplit");
         // A false row layout stacks this split's children vertically inside the horizontal
         // mainSplit.
-        split2.setRowLayout(false);
-        split2.setChildren(leaf2, divider_2, leaf3);
+        subSplit.setRowLayout(false);
+        subSplit.setChildren(leaf2, divider_2, leaf3);
 
 
 
         // Children alternate node, divider, node.
-        mainSplit.setChildren(leaf1, divider_1, split2);
+        mainSplit.setChildren(leaf1, divider_1, subSplit);
 
         splitPane.setModel(mainSplit);
 
@@ -88,8 +88,8 @@ public class MultiSplitDemo extends JPanel {
         JTree tree1 = new JTree();
 
 
-		final JButton hideleft = new JButton("hide left right");
-        hideleft.addActionListener(new ActionListener() {
+		final JButton hideLeft = new JButton("hide left right");
+        hideLeft.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // Floating dividers are switched off before the display change, the same way as in
                 // showLeft.
@@ -118,8 +118,8 @@ public class MultiSplitDemo extends JPanel {
         });
 
 
-		JButton showRight = new JButton("Test");
-        showRight.addActionListener(new ActionListener() {
+		JButton revalidateButton = new JButton("Test");
+        revalidateButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
 				splitPane.revalidate();
             }
@@ -140,8 +140,8 @@ public class MultiSplitDemo extends JPanel {
        
 
 		add(showLeft, "cell 0 0");
-		add(hideleft, "cell 0 0");
-		add(showRight, "cell 0 0");
+		add(hideLeft, "cell 0 0");
+		add(revalidateButton, "cell 0 0");
 		add(splitPane, "grow, cell 0 1");
 
 
@@ -173,10 +173,10 @@ public class MultiSplitDemo extends JPanel {
 	 * resets the flag.
 	 */
 	void restoreModel() {
-       MultiSplitLayout.Split modStart = (MultiSplitLayout.Split)splitPane.getMultiSplitLayout().getModel();
+       MultiSplitLayout.Split model = (MultiSplitLayout.Split)splitPane.getMultiSplitLayout().getModel();
 			
 
-			if(layoutDirty && modStart != null) {
+			if(layoutDirty && model != null) {
 
                
 				splitPane.setModel(mainSplit);
