@@ -29,11 +29,11 @@ public class ConnectButtonFrame extends JXFrame {
     private void addConnectButton() {
         // In TableLayout, -1 means fill and -2 means preferred size. Two fill tracks around a
         // preferred track center the button.
-        double f = -1;
+        double f = TableLayout.FILL;
         TableLayout mainLayout = new TableLayout(new double[][]
                 {
-                        {f, -2, f}, //Columns
-                        {f, -2, f} //Rows
+                        {f, TableLayout.PREFERRED, f}, //Columns
+                        {f, TableLayout.PREFERRED, f} //Rows
                 });
 
         setLayout(mainLayout);

@@ -37,7 +37,7 @@ public class MultiSplitDemo extends JPanel {
     public MultiSplitDemo() {
 		splitPane = new JXMultiSplitPane();
 
-        splitPane.getMultiSplitLayout().setLayoutMode(0);
+        splitPane.getMultiSplitLayout().setLayoutMode(MultiSplitLayout.DEFAULT_LAYOUT);
         // getMultiSplitLayout returns the layout set here, so both LayoutSplit nodes must be built
         // after this line.
         splitPane.setLayout(new SplitPaneLayout());
@@ -184,7 +184,7 @@ public class MultiSplitDemo extends JPanel {
 
 
 				splitPane.getLayout();
-				splitPane.getMultiSplitLayout().setLayoutMode(0);
+				splitPane.getMultiSplitLayout().setLayoutMode(MultiSplitLayout.DEFAULT_LAYOUT);
 				splitPane.revalidate();
 
 				splitPane.getLayout();
