@@ -6,19 +6,19 @@ import java.awt.event.ActionListener;
 class CounterTickListener implements ActionListener{
     final CyclingLabel label;
     final OverlayDemoPanel panel;
-    int clickCount;
+    int tickCount;
 
 
     CounterTickListener(CyclingLabel label, OverlayDemoPanel panel) {
         this.label = label;
 
         this.panel = panel;
-        clickCount =0;
+        tickCount =0;
     }
 
     public void actionPerformed(ActionEvent e) {
         // Counts from 1, so the first tick shows "No: 1". The Timer fires on the event thread.
-        clickCount++;
-        label.setText("No: "+clickCount);
+        tickCount++;
+        label.setText("No: "+tickCount);
     }
 }
