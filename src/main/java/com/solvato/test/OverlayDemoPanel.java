@@ -21,7 +21,7 @@ public class OverlayDemoPanel extends JXPanel {
     public OverlayDemoPanel() {
         setOpaque(true);
         // Packed RGB 0x222222, which is each channel at 34.
-        setBackground(new Color(2236962));
+        setBackground(new Color(0x222222));
 
         // Centers the two labels with a 50 px gap between them.
         setLayout(new MigLayout("", "push[]50[]push", "push[]push"));
