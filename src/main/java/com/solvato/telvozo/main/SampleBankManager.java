@@ -427,7 +427,7 @@ public class SampleBankManager {
         sampleBank.setNrFontSize(26);
         sampleBank.setDescription("default TelvoZo samples");
 
-        ArrayList sampleslots = new ArrayList();
+        ArrayList sampleSlots = new ArrayList();
 
         String samplesDir = SystemPreferences.getInstance().getDefaultSamplesDirectory().getAbsolutePath();
 
@@ -435,99 +435,99 @@ public class SampleBankManager {
         alarmSample0.setForegroundColor(Color.red);
         alarmSample0.setSampleFile(samplesDir.concat(File.separator).concat("1_alarm_alarms_8.mp3"));
         alarmSample0.setName("[ALARM] Alarms 8");
-        sampleslots.add(alarmSample0);
+        sampleSlots.add(alarmSample0);
 
         SampleBankSlot alarmSample1 = new SampleBankSlot(sampleBank, 1);
         alarmSample1.setForegroundColor(Color.red);
         alarmSample1.setSampleFile(samplesDir.concat(File.separator).concat("2_alarm_sfxsphereall.mp3"));
         alarmSample1.setName("[ALARM] sfxsphereall");
-        sampleslots.add(alarmSample1);
+        sampleSlots.add(alarmSample1);
 
         SampleBankSlot sirenSample0 = new SampleBankSlot(sampleBank, 2);
         sirenSample0.setForegroundColor(Color.green);
         sirenSample0.setSampleFile(samplesDir.concat(File.separator).concat("3_siren_gashorn.mp3"));
         sirenSample0.setName("[SIREN] gashorn");
-        sampleslots.add(sirenSample0);
+        sampleSlots.add(sirenSample0);
 
-        SampleBankSlot appluaseSample0 = new SampleBankSlot(sampleBank, 3);
-        appluaseSample0.setForegroundColor(Color.blue);
-        appluaseSample0.setSampleFile(samplesDir.concat(File.separator).concat("4_applause_all.mp3"));
-        appluaseSample0.setName("[APPLAUSE] all");
-        sampleslots.add(appluaseSample0);
+        SampleBankSlot applauseSample0 = new SampleBankSlot(sampleBank, 3);
+        applauseSample0.setForegroundColor(Color.blue);
+        applauseSample0.setSampleFile(samplesDir.concat(File.separator).concat("4_applause_all.mp3"));
+        applauseSample0.setName("[APPLAUSE] all");
+        sampleSlots.add(applauseSample0);
 
-        SampleBankSlot appluaseSample1 = new SampleBankSlot(sampleBank, 4);
-        appluaseSample1.setForegroundColor(Color.blue);
-        appluaseSample1.setSampleFile(samplesDir.concat(File.separator).concat("5_applause_live8_03.mp3"));
-        appluaseSample1.setName("[APPLAUSE] live");
-        sampleslots.add(appluaseSample1);
+        SampleBankSlot applauseSample1 = new SampleBankSlot(sampleBank, 4);
+        applauseSample1.setForegroundColor(Color.blue);
+        applauseSample1.setSampleFile(samplesDir.concat(File.separator).concat("5_applause_live8_03.mp3"));
+        applauseSample1.setName("[APPLAUSE] live");
+        sampleSlots.add(applauseSample1);
 
-        SampleBankSlot appluaseSample2 = new SampleBankSlot(sampleBank, 5);
-        appluaseSample2.setForegroundColor(Color.blue);
-        appluaseSample2.setSampleFile(samplesDir.concat(File.separator).concat("6_applause_bravo_and_clapping.mp3"));
-        appluaseSample2.setName("[APPLAUSE] bravo and clapping");
-        sampleslots.add(appluaseSample2);
+        SampleBankSlot applauseSample2 = new SampleBankSlot(sampleBank, 5);
+        applauseSample2.setForegroundColor(Color.blue);
+        applauseSample2.setSampleFile(samplesDir.concat(File.separator).concat("6_applause_bravo_and_clapping.mp3"));
+        applauseSample2.setName("[APPLAUSE] bravo and clapping");
+        sampleSlots.add(applauseSample2);
 
-        SampleBankSlot appluaseSample3 = new SampleBankSlot(sampleBank, 6);
-        appluaseSample3.setForegroundColor(Color.blue);
-        appluaseSample3.setSampleFile(samplesDir.concat(File.separator).concat("7_stadium_pipe_skirl_clap.mp3"));
-        appluaseSample3.setName("[APPLAUSE] stadium pipe,skirl and clap");
-        sampleslots.add(appluaseSample3);
+        SampleBankSlot applauseSample3 = new SampleBankSlot(sampleBank, 6);
+        applauseSample3.setForegroundColor(Color.blue);
+        applauseSample3.setSampleFile(samplesDir.concat(File.separator).concat("7_stadium_pipe_skirl_clap.mp3"));
+        applauseSample3.setName("[APPLAUSE] stadium pipe,skirl and clap");
+        sampleSlots.add(applauseSample3);
 
-        SampleBankSlot appluaseSample4 = new SampleBankSlot(sampleBank, 7);
-        appluaseSample4.setForegroundColor(Color.blue);
-        appluaseSample4.setSampleFile(samplesDir.concat(File.separator).concat("8_applause_casanova1.mp3"));
-        appluaseSample4.setName("[APPLAUSE] casanova pipe");
-        sampleslots.add(appluaseSample4);
+        SampleBankSlot applauseSample4 = new SampleBankSlot(sampleBank, 7);
+        applauseSample4.setForegroundColor(Color.blue);
+        applauseSample4.setSampleFile(samplesDir.concat(File.separator).concat("8_applause_casanova1.mp3"));
+        applauseSample4.setName("[APPLAUSE] casanova pipe");
+        sampleSlots.add(applauseSample4);
 
         SampleBankSlot fxSample0 = new SampleBankSlot(sampleBank, 8);
         fxSample0.setForegroundColor(Color.yellow);
         fxSample0.setSampleFile(samplesDir.concat(File.separator).concat("9_fx_transition_beam.mp3"));
         fxSample0.setName("[FX-TRANSITION] beam");
-        sampleslots.add(fxSample0);
+        sampleSlots.add(fxSample0);
 
         SampleBankSlot fxSample1 = new SampleBankSlot(sampleBank, 9);
         fxSample1.setForegroundColor(Color.yellow);
         fxSample1.setSampleFile(samplesDir.concat(File.separator).concat("10_fx_transition_viruslead18.mp3"));
         fxSample1.setName("[FX-TRANSITION] viruslead");
-        sampleslots.add(fxSample1);
+        sampleSlots.add(fxSample1);
 
         SampleBankSlot fxSample2 = new SampleBankSlot(sampleBank, 10);
         fxSample2.setForegroundColor(Color.yellow);
         fxSample2.setSampleFile(samplesDir.concat(File.separator).concat("11_fx_transition_wosch4.mp3"));
         fxSample2.setName("[FX-TRANSITION] wosch4");
-        sampleslots.add(fxSample2);
+        sampleSlots.add(fxSample2);
 
         SampleBankSlot fxSample3 = new SampleBankSlot(sampleBank, 11);
         fxSample3.setForegroundColor(Color.yellow);
         fxSample3.setSampleFile(samplesDir.concat(File.separator).concat("12_fx_transition_wosch9.mp3"));
         fxSample3.setName("[FX-TRANSITION] wosch9");
-        sampleslots.add(fxSample3);
+        sampleSlots.add(fxSample3);
 
         SampleBankSlot fxSample4 = new SampleBankSlot(sampleBank, 12);
         fxSample4.setForegroundColor(Color.yellow);
         fxSample4.setSampleFile(samplesDir.concat(File.separator).concat("13_fx_transition_swish.mp3"));
         fxSample4.setName("[FX-TRANSITION] swish");
-        sampleslots.add(fxSample4);
+        sampleSlots.add(fxSample4);
 
         SampleBankSlot fxSample5 = new SampleBankSlot(sampleBank, 13);
         fxSample5.setForegroundColor(Color.yellow);
         fxSample5.setSampleFile(samplesDir.concat(File.separator).concat("14_fx_transition_switch_off.mp3"));
         fxSample5.setName("[FX-TRANSITION] switch off");
-        sampleslots.add(fxSample5);
+        sampleSlots.add(fxSample5);
 
-        SampleBankSlot fxSample6 = new SampleBankSlot(sampleBank, 14);
-        fxSample6.setForegroundColor(Color.PINK);
-        fxSample6.setSampleFile(samplesDir.concat(File.separator).concat("15_vocals_yuhuu.mp3"));
-        fxSample6.setName("[VOCALS] yuhuu");
-        sampleslots.add(fxSample6);
+        SampleBankSlot vocalsSample0 = new SampleBankSlot(sampleBank, 14);
+        vocalsSample0.setForegroundColor(Color.PINK);
+        vocalsSample0.setSampleFile(samplesDir.concat(File.separator).concat("15_vocals_yuhuu.mp3"));
+        vocalsSample0.setName("[VOCALS] yuhuu");
+        sampleSlots.add(vocalsSample0);
 
-        SampleBankSlot fxSample7 = new SampleBankSlot(sampleBank, 15);
-        fxSample7.setForegroundColor(Color.PINK);
-        fxSample7.setSampleFile(samplesDir.concat(File.separator).concat("16_vocals_tschuess.mp3"));
-        fxSample7.setName("[VOCALS] tschuess (german)");
-        sampleslots.add(fxSample7);
+        SampleBankSlot vocalsSample1 = new SampleBankSlot(sampleBank, 15);
+        vocalsSample1.setForegroundColor(Color.PINK);
+        vocalsSample1.setSampleFile(samplesDir.concat(File.separator).concat("16_vocals_tschuess.mp3"));
+        vocalsSample1.setName("[VOCALS] tschuess (german)");
+        sampleSlots.add(vocalsSample1);
 
-        sampleBank.setSamples(sampleslots);
+        sampleBank.setSamples(sampleSlots);
 
         return sampleBank;
     }
