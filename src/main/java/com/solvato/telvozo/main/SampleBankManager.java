@@ -188,9 +188,9 @@ public class SampleBankManager {
         MainFrame.getInstance().applyKeyMap(sampleBank.getKeyMap());
 
         // midimap zu midi-empfaenger bekannt machen
-        Receiver outputDevice = MidiManager.getInstance().getReceiver();
-        if (outputDevice != null && outputDevice instanceof MidiReceiver) {
-            ((MidiReceiver) outputDevice).refreshMidiMap();
+        Receiver receiver = MidiManager.getInstance().getReceiver();
+        if (receiver != null && receiver instanceof MidiReceiver) {
+            ((MidiReceiver) receiver).refreshMidiMap();
         }
 
         // The bank becomes current only after every slot is loaded and the key and MIDI maps are
@@ -732,10 +732,10 @@ public class SampleBankManager {
         // vertauschen der listen einhaeng positionen. nicht elegant, geht aber
         sampleBank.getSamples().set(dstSlot.getSlotNr(), srcSlot);
         sampleBank.getSamples().set(srcSlot.getSlotNr(), dstSlot);
-        int temp = srcSlot.getSlotNr();
-        int temp2 = dstSlot.getSlotNr();
-        dstSlot.setSlotNr(temp);
-        srcSlot.setSlotNr(temp2);
+        int srcNr = srcSlot.getSlotNr();
+        int dstNr = dstSlot.getSlotNr();
+        dstSlot.setSlotNr(srcNr);
+        srcSlot.setSlotNr(dstNr);
 
         return true;
     }
@@ -801,9 +801,9 @@ public class SampleBankManager {
         for(File bankFile : targetProjectFile) {
             if(bankFile.getName().equals(tmpSBKFile.getName())) {
                 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String extension2 = FileExtensions.getFileExtension(tmpSBKFile);
+                String sbkExtension = FileExtensions.getFileExtension(tmpSBKFile);
                 sampleBankNameSubstring = "_" + dateFormat.format(new Date());
-                File tmpSBKRenamedFile = new ExtendedFile(tmpSBKFile.getParent(), tmpSBKFile.getName().replace("." + extension2, sampleBankNameSubstring + "." + extension2));
+                File tmpSBKRenamedFile = new ExtendedFile(tmpSBKFile.getParent(), tmpSBKFile.getName().replace("." + sbkExtension, sampleBankNameSubstring + "." + sbkExtension));
                 tmpSBKFile.renameTo(tmpSBKRenamedFile);
                 tmpSBKFile = tmpSBKRenamedFile;
                 break;
@@ -930,7 +930,7 @@ public class SampleBankManager {
 			}
 		}
 
-		File tmpBankZipFile = new File(tmpFile.getAbsolutePath() + File.separator + exportSampleBank.getFile().getName());
+		File tmpBankFile = new File(tmpFile.getAbsolutePath() + File.separator + exportSampleBank.getFile().getName());
 
 		// The target itself is what gets written, so an existing target asks first; existing
 		// archives in the target's folder count only under the target's own name.
@@ -976,7 +976,7 @@ public class SampleBankManager {
             }
         }
 
-        saveBankFile(exportSampleBank, tmpBankZipFile);
+        saveBankFile(exportSampleBank, tmpBankFile);
 
         Project project = new Project();
 		project.setBaseDir(tmpFile);
