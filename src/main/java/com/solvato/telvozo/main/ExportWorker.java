@@ -41,12 +41,12 @@ class ExportWorker extends SwingWorker {
      */
     protected void done() {
         try {
-            Boolean langSuccess = (Boolean) get();
+            Boolean success = (Boolean) get();
             String text;
             // The first %s takes the look-and-feel CSS. The second takes the message inside a
             // 300px-wide div, so long paths wrap.
-            final String dummy = "<html>%s<div style=\"width: 300px;\">%s</div></html>";
-            if (langSuccess.booleanValue()) {
+            final String htmlTemplate = "<html>%s<div style=\"width: 300px;\">%s</div></html>";
+            if (success.booleanValue()) {
                 //Put out succesful Exported
                 text = LocaleResources.getInstance().getMessage("samplebank/message[@id='succ_export']");
                 text = text.replace("{samplebank}", SampleBankManager.getInstance().getCurrentBank().getName());
@@ -60,7 +60,7 @@ class ExportWorker extends SwingWorker {
             }
             // For example, CSS "p{}" and text "Done" give "<html>p{}<div style=\"width:
             // 300px;\">Done</div></html>".
-            text = String.format(dummy, UIManager.getString("OptionPane.css"), text);
+            text = String.format(htmlTemplate, UIManager.getString("OptionPane.css"), text);
             callback.showMessage(text);
         }
         catch (InterruptedException ex) {
