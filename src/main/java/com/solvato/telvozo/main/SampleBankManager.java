@@ -309,7 +309,7 @@ public class SampleBankManager {
     }
 
     private SampleBankSlot getSlotAt(int index) {
-        return (SampleBankSlot) currentBank.getSamples().get(index);
+        return currentBank.getSamples().get(index);
     }
 
     /**
@@ -552,7 +552,7 @@ public class SampleBankManager {
             return false;
         }
 
-        System.out.println("sampleBank.getSamples().get(0).isUseFilenameAsSampleName() = " + ((SampleBankSlot) sampleBank.getSamples().get(0)).isUseFilenameAsSampleName());
+        System.out.println("sampleBank.getSamples().get(0).isUseFilenameAsSampleName() = " + sampleBank.getSamples().get(0).isUseFilenameAsSampleName());
 
         boolean saved = SampleBankAliasRegistry.getInstance().save(sampleBank, dstSbkFile);
 
@@ -843,7 +843,7 @@ public class SampleBankManager {
         }
 
         // ggf. auf neue pfade setzen
-        for (SampleBankSlot slot : (ArrayList<SampleBankSlot>) bank.getSamples()) {
+        for (SampleBankSlot slot : bank.getSamples()) {
             slot.setSampleFile(slot.getSampleFileAbsolutePath());
             // keine imagefile angegeben?
             // dann cover oder default-bild verwenden
@@ -900,7 +900,7 @@ public class SampleBankManager {
         // Each copy with its source: a file named like one copied before from another folder goes
         // into a folder named by its slot number instead of over that copy.
         HashMap<File, File> copies = new HashMap<File, File>();
-        for (SampleBankSlot slot : (ArrayList<SampleBankSlot>) exportSampleBank.getSamples()) {
+        for (SampleBankSlot slot : exportSampleBank.getSamples()) {
             // copy sample
             File sampleFile = slot.getSampleFileAsFile();
             if (sampleFile != null && sampleFile.exists()) {
