@@ -677,9 +677,9 @@ public class SampleBankManager {
     public void applySlotVolume(SampleBankSlot slot, int db) {
         slotVolumes.put(slot.getSlotNr(), db);
 
-        // The factor (100 / 100d) is 1.0, so the engine gets the value times 100. A volume of 50
-        // becomes 5000, the same scale loadFileSlot uses with getVolume() * 100.
-        int scaledVolume = (int) ((double) db * (100 / 100d) * 100);
+        // The engine gets the value times 100. A volume of 50 becomes 5000, the same scale
+        // loadSlotFile uses with getVolume() * 100.
+        int scaledVolume = (int) ((double) db * 100);
 
         // volume setzen
         synchronized (this) {
