@@ -197,8 +197,7 @@ public class SampleBankManager {
         // pushed out.
         this.currentBank = sampleBank;
 
-        final Stopwatch sb_stopwatch = stopwatch;
-        sb_stopwatch.stop("use SB stop");
+        stopwatch.stop("use SB stop");
     }
 
     /**
@@ -954,13 +953,12 @@ public class SampleBankManager {
 
 		if(overwrite) {
             if (HC_OS.isMacOSX()) {
-                final String msg = message;
                 // This is an array so the sheet callback can write the result. The sheet does not
                 // block, so this waits, handling events, until it is answered; any answer but YES
                 // cancels the export.
                 final boolean[] returnStatus = new boolean[]{true};
                 final SecondaryLoop answered = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-                JSheet.showConfirmSheet(MainFrame.getInstance(), msg, JOptionPane.YES_NO_OPTION, new OverwriteConfirmListener(this, returnStatus, answered)); // returnStatus[0] wird im Callback gesetzt
+                JSheet.showConfirmSheet(MainFrame.getInstance(), message, JOptionPane.YES_NO_OPTION, new OverwriteConfirmListener(this, returnStatus, answered)); // returnStatus[0] wird im Callback gesetzt
                 answered.enter();
                 if (!returnStatus[0]) {
                     FileUtils.deleteQuietly(tmpFile);
