@@ -61,6 +61,6 @@ class FadeAnimationListener extends TimingTargetAdapter {
             SampleEngine.setPaused(nr, true);
         }
         mgr.updateSlotButton(slot);
-        EventBus.getInstance().dispatch(new Event(slot, 2, false));
+        EventBus.getInstance().dispatch(new Event(slot, Event.STOP, false));
     }
 }

@@ -534,7 +534,7 @@ public class SampleBankManager {
     public void stopSlot(SampleBankSlot slot) {
         // stoppe den dazugehoerenden timer
         cancelSlotTimer(slot.getSlotNr());
-        EventBus.getInstance().dispatch(new Event(slot, 2, true));
+        EventBus.getInstance().dispatch(new Event(slot, Event.STOP, true));
     }
 
     public void cancelSlotTimer(int nr) {
@@ -634,7 +634,7 @@ public class SampleBankManager {
 
             updateSlotButton(slot);
 
-            EventBus.getInstance().dispatch(new Event(slot, 2, false));
+            EventBus.getInstance().dispatch(new Event(slot, Event.STOP, false));
 
             if (slot.isPlayOver()) {
             }
@@ -965,8 +965,8 @@ public class SampleBankManager {
                     return false;
                 }
             } else {
-                // 0 is JOptionPane.YES_OPTION; any other answer cancels the export.
-                boolean doOverwrite = DialogUtil.showConfirmDialog(message, title, JOptionPane.YES_NO_OPTION) == 0;
+                // Any answer but YES cancels the export.
+                boolean doOverwrite = DialogUtil.showConfirmDialog(message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
                 if (!doOverwrite) {
                     FileUtils.deleteQuietly(tmpFile);
                     return false;
