@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.zip.Deflater;
 
 import javax.sound.midi.Receiver;
 import javax.swing.JOptionPane;
@@ -987,8 +988,7 @@ public class SampleBankManager {
         zipTask.setCompress(true);
         
         zipTask.setComment("TelvoZo SampleBank: " + exportSampleBank.getName());
-        // 9 is the highest zip compression level.
-        zipTask.setLevel(9);
+        zipTask.setLevel(Deflater.BEST_COMPRESSION);
         zipTask.setDestFile(target);
         zipTask.execute();
         
