@@ -785,9 +785,9 @@ public class SampleBankManager {
         }
 
 
-        File[] targetProjectFile = targetDir.listFiles(new SampleBankFilenameFilter());
+        File[] targetBankFiles = targetDir.listFiles(new SampleBankFilenameFilter());
         // listFiles returns null when the target folder is missing or cannot be read.
-        if(targetProjectFile == null) {
+        if(targetBankFiles == null) {
             log.warning("SBK-Import-Dir is not available! Could not import SampleBank " + file);
             return null;
         }
@@ -798,7 +798,7 @@ public class SampleBankManager {
         // If a bank file with the same name is already in the target directory, the imported file
         // gets a "_yyyyMMdd_HHmmss" suffix before its extension. The same suffix is added to the
         // bank name further down, so both stay apart from the existing bank.
-        for(File bankFile : targetProjectFile) {
+        for(File bankFile : targetBankFiles) {
             if(bankFile.getName().equals(tmpSBKFile.getName())) {
                 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String sbkExtension = FileExtensions.getFileExtension(tmpSBKFile);
@@ -934,9 +934,9 @@ public class SampleBankManager {
 
 		// The target itself is what gets written, so an existing target asks first; existing
 		// archives in the target's folder count only under the target's own name.
-		File[] dir = new File(target.getParent()).listFiles(new SampleBankZipFilter());
+		File[] archives = new File(target.getParent()).listFiles(new SampleBankZipFilter());
         boolean overwrite = target.exists();
-        for(File f : dir) {
+        for(File f : archives) {
             FileExtensions.getFileExtension(f);
             if(f.getName().equals(target.getName())) {
                 overwrite = true;
