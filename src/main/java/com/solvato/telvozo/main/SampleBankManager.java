@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.zip.Deflater;
 
 import javax.sound.midi.Receiver;
 import javax.swing.JOptionPane;
@@ -188,17 +189,16 @@ public class SampleBankManager {
         MainFrame.getInstance().applyKeyMap(sampleBank.getKeyMap());
 
         // midimap zu midi-empfaenger bekannt machen
-        Receiver outputDevice = MidiManager.getInstance().getReceiver();
-        if (outputDevice != null && outputDevice instanceof MidiReceiver) {
-            ((MidiReceiver) outputDevice).refreshMidiMap();
+        Receiver receiver = MidiManager.getInstance().getReceiver();
+        if (receiver != null && receiver instanceof MidiReceiver) {
+            ((MidiReceiver) receiver).refreshMidiMap();
         }
 
         // The bank becomes current only after every slot is loaded and the key and MIDI maps are
         // pushed out.
         this.currentBank = sampleBank;
 
-        final Stopwatch sb_stopwatch = stopwatch;
-        sb_stopwatch.stop("use SB stop");
+        stopwatch.stop("use SB stop");
     }
 
     /**
@@ -309,7 +309,7 @@ public class SampleBankManager {
     }
 
     private SampleBankSlot getSlotAt(int index) {
-        return (SampleBankSlot) currentBank.getSamples().get(index);
+        return currentBank.getSamples().get(index);
     }
 
     /**
@@ -427,7 +427,7 @@ public class SampleBankManager {
         sampleBank.setNrFontSize(26);
         sampleBank.setDescription("default TelvoZo samples");
 
-        ArrayList sampleslots = new ArrayList();
+        ArrayList sampleSlots = new ArrayList();
 
         String samplesDir = SystemPreferences.getInstance().getDefaultSamplesDirectory().getAbsolutePath();
 
@@ -435,99 +435,99 @@ public class SampleBankManager {
         alarmSample0.setForegroundColor(Color.red);
         alarmSample0.setSampleFile(samplesDir.concat(File.separator).concat("1_alarm_alarms_8.mp3"));
         alarmSample0.setName("[ALARM] Alarms 8");
-        sampleslots.add(alarmSample0);
+        sampleSlots.add(alarmSample0);
 
         SampleBankSlot alarmSample1 = new SampleBankSlot(sampleBank, 1);
         alarmSample1.setForegroundColor(Color.red);
         alarmSample1.setSampleFile(samplesDir.concat(File.separator).concat("2_alarm_sfxsphereall.mp3"));
         alarmSample1.setName("[ALARM] sfxsphereall");
-        sampleslots.add(alarmSample1);
+        sampleSlots.add(alarmSample1);
 
         SampleBankSlot sirenSample0 = new SampleBankSlot(sampleBank, 2);
         sirenSample0.setForegroundColor(Color.green);
         sirenSample0.setSampleFile(samplesDir.concat(File.separator).concat("3_siren_gashorn.mp3"));
         sirenSample0.setName("[SIREN] gashorn");
-        sampleslots.add(sirenSample0);
+        sampleSlots.add(sirenSample0);
 
-        SampleBankSlot appluaseSample0 = new SampleBankSlot(sampleBank, 3);
-        appluaseSample0.setForegroundColor(Color.blue);
-        appluaseSample0.setSampleFile(samplesDir.concat(File.separator).concat("4_applause_all.mp3"));
-        appluaseSample0.setName("[APPLAUSE] all");
-        sampleslots.add(appluaseSample0);
+        SampleBankSlot applauseSample0 = new SampleBankSlot(sampleBank, 3);
+        applauseSample0.setForegroundColor(Color.blue);
+        applauseSample0.setSampleFile(samplesDir.concat(File.separator).concat("4_applause_all.mp3"));
+        applauseSample0.setName("[APPLAUSE] all");
+        sampleSlots.add(applauseSample0);
 
-        SampleBankSlot appluaseSample1 = new SampleBankSlot(sampleBank, 4);
-        appluaseSample1.setForegroundColor(Color.blue);
-        appluaseSample1.setSampleFile(samplesDir.concat(File.separator).concat("5_applause_live8_03.mp3"));
-        appluaseSample1.setName("[APPLAUSE] live");
-        sampleslots.add(appluaseSample1);
+        SampleBankSlot applauseSample1 = new SampleBankSlot(sampleBank, 4);
+        applauseSample1.setForegroundColor(Color.blue);
+        applauseSample1.setSampleFile(samplesDir.concat(File.separator).concat("5_applause_live8_03.mp3"));
+        applauseSample1.setName("[APPLAUSE] live");
+        sampleSlots.add(applauseSample1);
 
-        SampleBankSlot appluaseSample2 = new SampleBankSlot(sampleBank, 5);
-        appluaseSample2.setForegroundColor(Color.blue);
-        appluaseSample2.setSampleFile(samplesDir.concat(File.separator).concat("6_applause_bravo_and_clapping.mp3"));
-        appluaseSample2.setName("[APPLAUSE] bravo and clapping");
-        sampleslots.add(appluaseSample2);
+        SampleBankSlot applauseSample2 = new SampleBankSlot(sampleBank, 5);
+        applauseSample2.setForegroundColor(Color.blue);
+        applauseSample2.setSampleFile(samplesDir.concat(File.separator).concat("6_applause_bravo_and_clapping.mp3"));
+        applauseSample2.setName("[APPLAUSE] bravo and clapping");
+        sampleSlots.add(applauseSample2);
 
-        SampleBankSlot appluaseSample3 = new SampleBankSlot(sampleBank, 6);
-        appluaseSample3.setForegroundColor(Color.blue);
-        appluaseSample3.setSampleFile(samplesDir.concat(File.separator).concat("7_stadium_pipe_skirl_clap.mp3"));
-        appluaseSample3.setName("[APPLAUSE] stadium pipe,skirl and clap");
-        sampleslots.add(appluaseSample3);
+        SampleBankSlot applauseSample3 = new SampleBankSlot(sampleBank, 6);
+        applauseSample3.setForegroundColor(Color.blue);
+        applauseSample3.setSampleFile(samplesDir.concat(File.separator).concat("7_stadium_pipe_skirl_clap.mp3"));
+        applauseSample3.setName("[APPLAUSE] stadium pipe,skirl and clap");
+        sampleSlots.add(applauseSample3);
 
-        SampleBankSlot appluaseSample4 = new SampleBankSlot(sampleBank, 7);
-        appluaseSample4.setForegroundColor(Color.blue);
-        appluaseSample4.setSampleFile(samplesDir.concat(File.separator).concat("8_applause_casanova1.mp3"));
-        appluaseSample4.setName("[APPLAUSE] casanova pipe");
-        sampleslots.add(appluaseSample4);
+        SampleBankSlot applauseSample4 = new SampleBankSlot(sampleBank, 7);
+        applauseSample4.setForegroundColor(Color.blue);
+        applauseSample4.setSampleFile(samplesDir.concat(File.separator).concat("8_applause_casanova1.mp3"));
+        applauseSample4.setName("[APPLAUSE] casanova pipe");
+        sampleSlots.add(applauseSample4);
 
         SampleBankSlot fxSample0 = new SampleBankSlot(sampleBank, 8);
         fxSample0.setForegroundColor(Color.yellow);
         fxSample0.setSampleFile(samplesDir.concat(File.separator).concat("9_fx_transition_beam.mp3"));
         fxSample0.setName("[FX-TRANSITION] beam");
-        sampleslots.add(fxSample0);
+        sampleSlots.add(fxSample0);
 
         SampleBankSlot fxSample1 = new SampleBankSlot(sampleBank, 9);
         fxSample1.setForegroundColor(Color.yellow);
         fxSample1.setSampleFile(samplesDir.concat(File.separator).concat("10_fx_transition_viruslead18.mp3"));
         fxSample1.setName("[FX-TRANSITION] viruslead");
-        sampleslots.add(fxSample1);
+        sampleSlots.add(fxSample1);
 
         SampleBankSlot fxSample2 = new SampleBankSlot(sampleBank, 10);
         fxSample2.setForegroundColor(Color.yellow);
         fxSample2.setSampleFile(samplesDir.concat(File.separator).concat("11_fx_transition_wosch4.mp3"));
         fxSample2.setName("[FX-TRANSITION] wosch4");
-        sampleslots.add(fxSample2);
+        sampleSlots.add(fxSample2);
 
         SampleBankSlot fxSample3 = new SampleBankSlot(sampleBank, 11);
         fxSample3.setForegroundColor(Color.yellow);
         fxSample3.setSampleFile(samplesDir.concat(File.separator).concat("12_fx_transition_wosch9.mp3"));
         fxSample3.setName("[FX-TRANSITION] wosch9");
-        sampleslots.add(fxSample3);
+        sampleSlots.add(fxSample3);
 
         SampleBankSlot fxSample4 = new SampleBankSlot(sampleBank, 12);
         fxSample4.setForegroundColor(Color.yellow);
         fxSample4.setSampleFile(samplesDir.concat(File.separator).concat("13_fx_transition_swish.mp3"));
         fxSample4.setName("[FX-TRANSITION] swish");
-        sampleslots.add(fxSample4);
+        sampleSlots.add(fxSample4);
 
         SampleBankSlot fxSample5 = new SampleBankSlot(sampleBank, 13);
         fxSample5.setForegroundColor(Color.yellow);
         fxSample5.setSampleFile(samplesDir.concat(File.separator).concat("14_fx_transition_switch_off.mp3"));
         fxSample5.setName("[FX-TRANSITION] switch off");
-        sampleslots.add(fxSample5);
+        sampleSlots.add(fxSample5);
 
-        SampleBankSlot fxSample6 = new SampleBankSlot(sampleBank, 14);
-        fxSample6.setForegroundColor(Color.PINK);
-        fxSample6.setSampleFile(samplesDir.concat(File.separator).concat("15_vocals_yuhuu.mp3"));
-        fxSample6.setName("[VOCALS] yuhuu");
-        sampleslots.add(fxSample6);
+        SampleBankSlot vocalsSample0 = new SampleBankSlot(sampleBank, 14);
+        vocalsSample0.setForegroundColor(Color.PINK);
+        vocalsSample0.setSampleFile(samplesDir.concat(File.separator).concat("15_vocals_yuhuu.mp3"));
+        vocalsSample0.setName("[VOCALS] yuhuu");
+        sampleSlots.add(vocalsSample0);
 
-        SampleBankSlot fxSample7 = new SampleBankSlot(sampleBank, 15);
-        fxSample7.setForegroundColor(Color.PINK);
-        fxSample7.setSampleFile(samplesDir.concat(File.separator).concat("16_vocals_tschuess.mp3"));
-        fxSample7.setName("[VOCALS] tschuess (german)");
-        sampleslots.add(fxSample7);
+        SampleBankSlot vocalsSample1 = new SampleBankSlot(sampleBank, 15);
+        vocalsSample1.setForegroundColor(Color.PINK);
+        vocalsSample1.setSampleFile(samplesDir.concat(File.separator).concat("16_vocals_tschuess.mp3"));
+        vocalsSample1.setName("[VOCALS] tschuess (german)");
+        sampleSlots.add(vocalsSample1);
 
-        sampleBank.setSamples(sampleslots);
+        sampleBank.setSamples(sampleSlots);
 
         return sampleBank;
     }
@@ -535,7 +535,7 @@ public class SampleBankManager {
     public void stopSlot(SampleBankSlot slot) {
         // stoppe den dazugehoerenden timer
         cancelSlotTimer(slot.getSlotNr());
-        EventBus.getInstance().dispatch(new Event(slot, 2, true));
+        EventBus.getInstance().dispatch(new Event(slot, Event.STOP, true));
     }
 
     public void cancelSlotTimer(int nr) {
@@ -552,7 +552,7 @@ public class SampleBankManager {
             return false;
         }
 
-        System.out.println("sampleBank.getSamples().get(0).isUseFilenameAsSampleName() = " + ((SampleBankSlot) sampleBank.getSamples().get(0)).isUseFilenameAsSampleName());
+        System.out.println("sampleBank.getSamples().get(0).isUseFilenameAsSampleName() = " + sampleBank.getSamples().get(0).isUseFilenameAsSampleName());
 
         boolean saved = SampleBankAliasRegistry.getInstance().save(sampleBank, dstSbkFile);
 
@@ -635,7 +635,7 @@ public class SampleBankManager {
 
             updateSlotButton(slot);
 
-            EventBus.getInstance().dispatch(new Event(slot, 2, false));
+            EventBus.getInstance().dispatch(new Event(slot, Event.STOP, false));
 
             if (slot.isPlayOver()) {
             }
@@ -677,9 +677,9 @@ public class SampleBankManager {
     public void applySlotVolume(SampleBankSlot slot, int db) {
         slotVolumes.put(slot.getSlotNr(), db);
 
-        // The factor (100 / 100d) is 1.0, so the engine gets the value times 100. A volume of 50
-        // becomes 5000, the same scale loadFileSlot uses with getVolume() * 100.
-        int scaledVolume = (int) ((double) db * (100 / 100d) * 100);
+        // The engine gets the value times 100. A volume of 50 becomes 5000, the same scale
+        // loadSlotFile uses with getVolume() * 100.
+        int scaledVolume = (int) ((double) db * 100);
 
         // volume setzen
         synchronized (this) {
@@ -732,10 +732,10 @@ public class SampleBankManager {
         // vertauschen der listen einhaeng positionen. nicht elegant, geht aber
         sampleBank.getSamples().set(dstSlot.getSlotNr(), srcSlot);
         sampleBank.getSamples().set(srcSlot.getSlotNr(), dstSlot);
-        int temp = srcSlot.getSlotNr();
-        int temp2 = dstSlot.getSlotNr();
-        dstSlot.setSlotNr(temp);
-        srcSlot.setSlotNr(temp2);
+        int srcNr = srcSlot.getSlotNr();
+        int dstNr = dstSlot.getSlotNr();
+        dstSlot.setSlotNr(srcNr);
+        srcSlot.setSlotNr(dstNr);
 
         return true;
     }
@@ -785,9 +785,9 @@ public class SampleBankManager {
         }
 
 
-        File[] targetProjectFile = targetDir.listFiles(new SampleBankFilenameFilter());
+        File[] targetBankFiles = targetDir.listFiles(new SampleBankFilenameFilter());
         // listFiles returns null when the target folder is missing or cannot be read.
-        if(targetProjectFile == null) {
+        if(targetBankFiles == null) {
             log.warning("SBK-Import-Dir is not available! Could not import SampleBank " + file);
             return null;
         }
@@ -798,12 +798,12 @@ public class SampleBankManager {
         // If a bank file with the same name is already in the target directory, the imported file
         // gets a "_yyyyMMdd_HHmmss" suffix before its extension. The same suffix is added to the
         // bank name further down, so both stay apart from the existing bank.
-        for(File bankFile : targetProjectFile) {
+        for(File bankFile : targetBankFiles) {
             if(bankFile.getName().equals(tmpSBKFile.getName())) {
                 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String extension2 = FileExtensions.getFileExtension(tmpSBKFile);
+                String sbkExtension = FileExtensions.getFileExtension(tmpSBKFile);
                 sampleBankNameSubstring = "_" + dateFormat.format(new Date());
-                File tmpSBKRenamedFile = new ExtendedFile(tmpSBKFile.getParent(), tmpSBKFile.getName().replace("." + extension2, sampleBankNameSubstring + "." + extension2));
+                File tmpSBKRenamedFile = new ExtendedFile(tmpSBKFile.getParent(), tmpSBKFile.getName().replace("." + sbkExtension, sampleBankNameSubstring + "." + sbkExtension));
                 tmpSBKFile.renameTo(tmpSBKRenamedFile);
                 tmpSBKFile = tmpSBKRenamedFile;
                 break;
@@ -843,7 +843,7 @@ public class SampleBankManager {
         }
 
         // ggf. auf neue pfade setzen
-        for (SampleBankSlot slot : (ArrayList<SampleBankSlot>) bank.getSamples()) {
+        for (SampleBankSlot slot : bank.getSamples()) {
             slot.setSampleFile(slot.getSampleFileAbsolutePath());
             // keine imagefile angegeben?
             // dann cover oder default-bild verwenden
@@ -900,7 +900,7 @@ public class SampleBankManager {
         // Each copy with its source: a file named like one copied before from another folder goes
         // into a folder named by its slot number instead of over that copy.
         HashMap<File, File> copies = new HashMap<File, File>();
-        for (SampleBankSlot slot : (ArrayList<SampleBankSlot>) exportSampleBank.getSamples()) {
+        for (SampleBankSlot slot : exportSampleBank.getSamples()) {
             // copy sample
             File sampleFile = slot.getSampleFileAsFile();
             if (sampleFile != null && sampleFile.exists()) {
@@ -930,13 +930,13 @@ public class SampleBankManager {
 			}
 		}
 
-		File tmpBankZipFile = new File(tmpFile.getAbsolutePath() + File.separator + exportSampleBank.getFile().getName());
+		File tmpBankFile = new File(tmpFile.getAbsolutePath() + File.separator + exportSampleBank.getFile().getName());
 
 		// The target itself is what gets written, so an existing target asks first; existing
 		// archives in the target's folder count only under the target's own name.
-		File[] dir = new File(target.getParent()).listFiles(new SampleBankZipFilter());
+		File[] archives = new File(target.getParent()).listFiles(new SampleBankZipFilter());
         boolean overwrite = target.exists();
-        for(File f : dir) {
+        for(File f : archives) {
             FileExtensions.getFileExtension(f);
             if(f.getName().equals(target.getName())) {
                 overwrite = true;
@@ -954,21 +954,20 @@ public class SampleBankManager {
 
 		if(overwrite) {
             if (HC_OS.isMacOSX()) {
-                final String msg = message;
                 // This is an array so the sheet callback can write the result. The sheet does not
                 // block, so this waits, handling events, until it is answered; any answer but YES
                 // cancels the export.
                 final boolean[] returnStatus = new boolean[]{true};
                 final SecondaryLoop answered = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-                JSheet.showConfirmSheet(MainFrame.getInstance(), msg, JOptionPane.YES_NO_OPTION, new OverwriteConfirmListener(this, returnStatus, answered)); // returnStatus[0] wird im Callback gesetzt
+                JSheet.showConfirmSheet(MainFrame.getInstance(), message, JOptionPane.YES_NO_OPTION, new OverwriteConfirmListener(this, returnStatus, answered)); // returnStatus[0] wird im Callback gesetzt
                 answered.enter();
                 if (!returnStatus[0]) {
                     FileUtils.deleteQuietly(tmpFile);
                     return false;
                 }
             } else {
-                // 0 is JOptionPane.YES_OPTION; any other answer cancels the export.
-                boolean doOverwrite = DialogUtil.showConfirmDialog(message, title, JOptionPane.YES_NO_OPTION) == 0;
+                // Any answer but YES cancels the export.
+                boolean doOverwrite = DialogUtil.showConfirmDialog(message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
                 if (!doOverwrite) {
                     FileUtils.deleteQuietly(tmpFile);
                     return false;
@@ -976,7 +975,7 @@ public class SampleBankManager {
             }
         }
 
-        saveBankFile(exportSampleBank, tmpBankZipFile);
+        saveBankFile(exportSampleBank, tmpBankFile);
 
         Project project = new Project();
 		project.setBaseDir(tmpFile);
@@ -989,8 +988,7 @@ public class SampleBankManager {
         zipTask.setCompress(true);
         
         zipTask.setComment("TelvoZo SampleBank: " + exportSampleBank.getName());
-        // 9 is the highest zip compression level.
-        zipTask.setLevel(9);
+        zipTask.setLevel(Deflater.BEST_COMPRESSION);
         zipTask.setDestFile(target);
         zipTask.execute();
         
