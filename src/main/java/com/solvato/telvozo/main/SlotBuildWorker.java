@@ -58,7 +58,7 @@ class SlotBuildWorker extends SwingWorker {
         ArrayList slotList = new ArrayList(rows * columns);
         for (int y = 0; y < rows; y++) {
             for (int x = 0; x < columns; x++) {
-                SampleBankSlot slot = (SampleBankSlot) bank.getSamples().get(nr);
+                SampleBankSlot slot = bank.getSamples().get(nr);
                 SampleSlotButton slotPanel;
                 // A null entry becomes an empty slot bound to this bank and number, so every grid
                 // cell gets a button.
