@@ -395,10 +395,14 @@ class BankArchiveTest {
         edt(() -> { fc.setSelectedFile(file); fc.approveSelection(); return null; });
     }
 
+    /**
+     * Answers once the pane's window has the focus: the option pane resets its value when its
+     * window is shown, and on X11 that can come after the window shows, undoing an earlier answer.
+     */
     static void answer(int option) throws Exception {
         JOptionPane pane = await(() -> {
             JOptionPane p = showing(JOptionPane.class);
-            return p != null && p.getOptionType() == JOptionPane.YES_NO_OPTION ? p : null;
+            return p != null && p.getOptionType() == JOptionPane.YES_NO_OPTION && SwingUtilities.getWindowAncestor(p).isFocused() ? p : null;
         });
         edt(() -> { pane.setValue(option); return null; });
     }
