@@ -18,6 +18,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -112,6 +113,18 @@ public final class UiTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Answers once the pane's window has the focus: the option pane resets its value when its
+     * window is shown, and on X11 that can come after the window shows, undoing an earlier answer.
+     */
+    public static void answer(int option) throws Exception {
+        JOptionPane pane = await(() -> {
+            JOptionPane p = showing(JOptionPane.class);
+            return p != null && p.getOptionType() == JOptionPane.YES_NO_OPTION && SwingUtilities.getWindowAncestor(p).isFocused() ? p : null;
+        });
+        edt(() -> { pane.setValue(option); return null; });
     }
 
     /** Clicks the button with this text under the root, on the event thread. */

@@ -1,5 +1,6 @@
 package com.solvato.telvozo.main;
 
+import static com.solvato.test.UiTestSupport.answer;
 import static com.solvato.test.UiTestSupport.await;
 import static com.solvato.test.UiTestSupport.edt;
 import static com.solvato.test.UiTestSupport.find;
@@ -393,18 +394,6 @@ class BankArchiveTest {
     static void choose(File file) throws Exception {
         JFileChooser fc = await(() -> showing(JFileChooser.class));
         edt(() -> { fc.setSelectedFile(file); fc.approveSelection(); return null; });
-    }
-
-    /**
-     * Answers once the pane's window has the focus: the option pane resets its value when its
-     * window is shown, and on X11 that can come after the window shows, undoing an earlier answer.
-     */
-    static void answer(int option) throws Exception {
-        JOptionPane pane = await(() -> {
-            JOptionPane p = showing(JOptionPane.class);
-            return p != null && p.getOptionType() == JOptionPane.YES_NO_OPTION && SwingUtilities.getWindowAncestor(p).isFocused() ? p : null;
-        });
-        edt(() -> { pane.setValue(option); return null; });
     }
 
     static String exportMessage(String id, SampleBank bank, File target) {

@@ -1,9 +1,9 @@
 package com.solvato.telvozo.main;
 
+import static com.solvato.test.UiTestSupport.answer;
 import static com.solvato.test.UiTestSupport.await;
 import static com.solvato.test.UiTestSupport.edt;
 import static com.solvato.test.UiTestSupport.findAll;
-import static com.solvato.test.UiTestSupport.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -182,8 +182,7 @@ class PreferencesTest {
         try {
             edt(() -> { frame.openWebsiteUrl(); return null; });
             SwingUtilities.invokeLater(MainFrame::showPurchaseDialog);
-            JOptionPane pane = await(() -> showing(JOptionPane.class));
-            edt(() -> pane.setValue(Integer.valueOf(JOptionPane.YES_OPTION)));
+            answer(JOptionPane.YES_OPTION);
             await(() -> logged.contains("Opening http://www.vendor.example"));
             assertTrue(logged.contains("Opening " + prefs.getWebsite()), logged.toString());
         } finally {
